@@ -1,0 +1,122 @@
+package com.zalratra.wifi;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.SkmLog;
+import unnamed.WifiEntry;
+
+/**
+ * Stores known wifi hosts in table tbl_wifi of wifi.db.
+ */
+public class WifiDB
+{
+	SQLiteDatabase db;
+	
+	public WifiDB(Context ctx)
+	{
+		db = ctx.openOrCreateDatabase("wifi.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.setVersion(1);
+		db.setLocale(Locale.getDefault());
+		db.setLockingEnabled(true);
+		try{
+			// IF NOT EXISTS makes repeated construction harmless. Any error here is ignored.
+			db.execSQL("CREATE TABLE IF NOT EXISTS tbl_wifi (id INTEGER PRIMARY KEY AUTOINCREMENT , " + " _host TEXT, _addr TEXT, _port INTEGER, _ap TEXT); " );
+		}catch(Exception e)	{}
+	}
+	
+	/**
+	 * Matches on host, address and AP only. Two entries differing only in port count as the same.
+	 * Any query error returns false.
+	 */
+	public  boolean exists(String hostname, String dummy, int dummyPort, String ap) {
+		try {
+			String sql = "select count(*) as Total from tbl_wifi where _host = ? and _addr = ? and _ap = ?";
+			Cursor cur = db.rawQuery(sql, new String[] { hostname, dummy, ap });
+			int idx = cur.getColumnIndex("Total");
+			// count(*) always returns exactly one row, so this lands on it.
+			cur.moveToNext();
+			int result = cur.getInt(idx);
+			cur.close();
+			return (result > 0 ? true : false);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	public boolean insert2(String hostname, String dummy, int dummyPort, String ap)
+	{
+		boolean isSuccess = false;
+		
+		SkmLog.logInfo("try insert(%s, %s, %d, %s)", hostname, dummy, dummyPort, ap);
+		
+		// A duplicate of host, address and AP returns false without inserting.
+		if (exists(hostname, dummy, dummyPort, ap) == true)
+		{
+			SkmLog.logError(hostname + " is alredy registered.");
+		}
+		else
+		{
+			ContentValues values = new ContentValues();
+			values.put("_host", hostname);
+			values.put("_addr", dummy);
+			values.put("_port", dummyPort);
+			values.put("_ap", ap);
+			// insert returns -1 on failure and the new row id otherwise.
+			isSuccess = ((-1) != db.insert("tbl_wifi", null, values));
+		}
+
+		return isSuccess;
+	}
+	
+	public boolean delete(String hostname, String dummy, int dummyPort, String ap)
+	{
+		SkmLog.logInfo("try delete %s / %s", hostname, dummy);
+
+		// _port(dummyPort) 미사용
+		int affected = db.delete("tbl_wifi", "_host = ? and _addr = ? and _ap = ?", new String[]
+				{ hostname, dummy, ap });
+		
+		SkmLog.logInfo("affected: %d", affected);
+		// Every row matching host, address and AP is removed. Returns true if at least one was.
+		return (affected > 0 ? true : false);
+	}
+
+	// ----------------------------------------------------------------------
+	public List getAll( )
+	{
+		List list = new ArrayList();
+		Cursor cursor;
+		try
+		{
+			String[] COL = { "id", "_host", "_addr", "_port", "_ap" };
+			// Ordering by the AUTOINCREMENT id keeps the list in insertion order.
+			cursor = db.query("tbl_wifi", COL, null, null, null, null, "id");
+			int rowCount = cursor.getCount();
+			int columnIdx1 = cursor.getColumnIndex("_host");
+			int columnIdx2 = cursor.getColumnIndex("_addr");
+			int columnIdx3 = cursor.getColumnIndex("_port");
+			int columnIdx4 = cursor.getColumnIndex("_ap");
+			SkmLog.logInfo("----------------------- %d ----------------------------", rowCount);
+			while( cursor.moveToNext() )
+			{
+				String host = cursor.getString(columnIdx1);
+				String addr = cursor.getString(columnIdx2);
+				int port = cursor.getInt(columnIdx3);
+				String ap = cursor.getString(columnIdx4);
+				list.add(new WifiEntry(host, addr, port, ap));
+			}
+		    cursor.close();
+		}catch(Exception e) { SkmLog.logError("load DB: " + e.toString()); }
+
+		// After an error, this holds the rows read so far, possibly none. It is never null.
+		return list;
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.zalratra.ui.ExitMessageDlg;
+
+public class ExitUnlockClickListener implements android.content.DialogInterface.OnClickListener
+{
+	public ExitUnlockClickListener(ExitMessageDlg dlg)
+	{
+		dialog = dlg;
+	}
+
+	final ExitMessageDlg dialog;
+
+	@Override
+	public void onClick(DialogInterface d, int which)
+	{
+		// Launches the package named by adding ".unlock" to this package name, then closes the
+		// dialog.
+		PackageLauncher.launchPackage(dialog, dialog.getPackageName()+".unlock");
+		dialog.finish();
+	}
+}

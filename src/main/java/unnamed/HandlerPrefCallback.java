@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zalratra.ui.CustomeHandlerListPreference;
+
+/**
+ * Callback that is handed a CustomeHandlerListPreference to apply.
+ */
+public interface HandlerPrefCallback {
+	public void apply(CustomeHandlerListPreference pref);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.zalratra.ui.InputMethodListPreference;
+
+/**
+ * Callback that is handed an InputMethodListPreference to apply.
+ */
+public interface InputMethodPrefCallback
+{
+	public void apply(InputMethodListPreference pref);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.zalratra.util.ZalratraApp;
+
+public class ResourceUtil
+{
+	/**
+	 * Resolves the string through the application context.
+	 */
+	public static String getString2(int id) {
+		return ZalratraApp.context.getResources().getString(id);
+	}
+}
