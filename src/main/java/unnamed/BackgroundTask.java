@@ -60,7 +60,7 @@ public abstract class BackgroundTask<Params,Progress,Result> {
         }
     }
     
-    private Object postResult(Object result) {
+    Object postResult(Object result) {
         // Message code 1 carries the task with its result to the shared handler.
         Message m=handler.obtainMessage(1, new TaskMessage(this, result));
         m.sendToTarget();

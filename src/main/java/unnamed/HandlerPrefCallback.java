@@ -6,5 +6,5 @@ import com.zalratra.ui.CustomeHandlerListPreference;
  * Callback that is handed a CustomeHandlerListPreference to apply.
  */
 public interface HandlerPrefCallback {
-	public void apply(CustomeHandlerListPreference pref);
+	public void onPreferenceClicked(CustomeHandlerListPreference pref);
 }

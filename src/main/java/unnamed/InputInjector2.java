@@ -287,10 +287,10 @@ public class InputInjector2 {
 		boolean res = false;
 		if(keyMap!=null){
 			for(int i = 0; i<numEvents; i++){
-				int pressed= events[i*3+0];
-				int code = events[i*3+1];
+				int code = events[i*3+0];
+				int pressed= events[i*3+1];
 				int flags = events[i*3+2];
-				injectKey(pressed, code, flags);
+				injectKey(code, pressed, flags);
 			}
 			res = true;
 		}
@@ -301,7 +301,7 @@ public class InputInjector2 {
 	byte  action (100 down, 101 up)
 	int32 Android key code
 	*/
-	public static boolean injectKey(int pressed, int code, int flags) {
+	public static boolean injectKey(int code, int pressed, int flags) {
 		boolean res=false;
 		if(keyMap!=null){
 			int actionId=pressed!=0 ? 100 : 101;
@@ -387,7 +387,7 @@ public class InputInjector2 {
 		return res;
 	}
 	
-	public static boolean moveCursor(int flag, int x, int y, int dx, int dy){
+	public static boolean moveCursor(int x, int y, int dx, int dy, int flag){
 		boolean res=false;
 		if(isConnected()){
 			int len = 2 + 4 * 4;

@@ -7,5 +7,5 @@ import com.zalratra.ui.InputMethodListPreference;
  */
 public interface InputMethodPrefCallback
 {
-	public void apply(InputMethodListPreference pref);
+	public void onPreferenceClicked(InputMethodListPreference pref);
 }

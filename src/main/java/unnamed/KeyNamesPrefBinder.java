@@ -16,7 +16,7 @@ public class KeyNamesPrefBinder implements HandlerPrefCallback {
     }
     
     @Override
-    public void populate(CustomeHandlerListPreference lp) {
+    public void onPreferenceClicked(CustomeHandlerListPreference lp) {
         lp.setEntryValues(PrefStore.keyNames);
         lp.setEntries(PrefStore.keyNames);
     }

@@ -170,28 +170,28 @@ public class PrefStore  {
         // Linux input codes: F1-F12, right and middle mouse buttons
         switch (keyCode) {
             case 59:
-                keyName=prefs.getString("km_f1", keyNames[0]);
+                keyName=prefs.getString("km_f1", keyNames[2]);
                 break;
             case 60:
-                keyName=prefs.getString("km_f2", keyNames[2]);
+                keyName=prefs.getString("km_f2", keyNames[3]);
                 break;
             case 61:
-                keyName=prefs.getString("km_f3", keyNames[3]);
+                keyName=prefs.getString("km_f3", keyNames[4]);
                 break;
             case 62:
-                keyName=prefs.getString("km_f4", keyNames[4]);
+                keyName=prefs.getString("km_f4", keyNames[5]);
                 break;
             case 63:
-                keyName=prefs.getString("km_f5", keyNames[5]);
+                keyName=prefs.getString("km_f5", keyNames[6]);
                 break;
             case 64:
-                keyName=prefs.getString("km_f6", keyNames[6]);
+                keyName=prefs.getString("km_f6", keyNames[7]);
                 break;
             case 65:
-                keyName=prefs.getString("km_f7", keyNames[7]);
+                keyName=prefs.getString("km_f7", keyNames[8]);
                 break;
             case 66:
-                keyName=prefs.getString("km_f8", keyNames[8]);
+                keyName=prefs.getString("km_f8", keyNames[9]);
                 break;
             case 67:
                 keyName=prefs.getString("km_f9", "None");

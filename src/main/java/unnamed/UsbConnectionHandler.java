@@ -66,7 +66,7 @@ public class UsbConnectionHandler implements SocketAcceptCallback {
 
 		String title = "ShareKM";
 		String msg = "Connected via USB.";
-		service.showNotification(title, msg);
+		service.showForegroundNotification(title, msg);
 
 		SessionState.settleWithToken(UsbService.class, hostName, hostAddr,
 				hostPort);

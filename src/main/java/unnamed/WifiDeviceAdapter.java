@@ -19,7 +19,7 @@ class WifiDeviceAdapter extends SectionedListAdapter {
 		this.fragment = fragment;
 
 		// Each new adapter replaces the shared wifiList with the entries stored in wifiDb.
-		WifiFragment.wifiList = WifiFragment.wifiDb.loadAll();
+		WifiFragment.wifiList = WifiFragment.db.getAll();
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class WifiFragment extends SherlockListFragment {
     /**
      * Starts null; addWifiEntry appends to it, so it must be assigned before an entry is added.
      */
-    static List  wifiList=null;
-    static List  connectedList=new ArrayList();
+    static List<WifiEntry>  wifiList=null;
+    static List<WifiEntry>  connectedList=new ArrayList<WifiEntry>();
     
     AmazingListView listView;    
     WifiDeviceAdapter adapter;
@@ -73,7 +73,7 @@ public class WifiFragment extends SherlockListFragment {
         
         ConnectRequest connectInfo=ConnectRequest.fromIntent(getActivity().getIntent());
         
-        if (connectInfo != null && connectInfo.mode=="wifi") {
+        if (connectInfo != null && "wifi".equals(connectInfo.mode)) {
             
             SkmLog.logDebug("auto wifi connection: %s:%d", connectInfo.address, connectInfo.port);
 

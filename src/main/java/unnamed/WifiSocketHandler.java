@@ -62,7 +62,7 @@ public class WifiSocketHandler implements SocketHandler {
         int port = sockAddr.getPort();
 
         String notify = "Connected via WIFI.";
-        wifiService.showNotification("ShareKM", notify);
+        wifiService.showForegroundNotification("ShareKM", notify);
 
         // Records the connected host, IP and port under WifiService.
         SessionState.settleWithToken(WifiService.class, hostName, serverIP, port);

@@ -24,6 +24,7 @@ public class ConnectDialog extends Activity {
 		setContentView(R.layout.dlg_connect);
 		Intent intent = getIntent();
 		if(intent!=null){
+			((EditText) findViewById(R.id.editAddress)).setText(intent.getStringExtra("sockAddr"));
 			EditText editPort = (EditText) findViewById(R.id.editPort);
 			// The port field falls back to 55554 when the launching intent has no sockPort extra.
 			editPort.setText(Integer.toString(intent.getIntExtra("sockPort", 55554)));

@@ -60,8 +60,6 @@ public class ShareKMService extends Service {
     BroadcastReceiver screenReceiver;
 
     public void showForegroundNotification(String title, String message) {
-        Notification notification = new Notification(R.drawable.ic_stat_rmi,
-                "ShareKM", 0);
         Intent notificationIntent = new Intent(this, ShareKMAct.class);
 
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -69,7 +67,9 @@ public class ShareKMService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
-        notification.setLatestEventInfo(this, title, message, contentIntent);
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_stat_rmi)
+                .setTicker("ShareKM").setWhen(0).setContentTitle(title).setContentText(message)
+                .setContentIntent(contentIntent).build();
         notification.flags |= Notification.FLAG_NO_CLEAR;
         // Id 15555 identifies this foreground notification.
         startForeground(15555, notification);
