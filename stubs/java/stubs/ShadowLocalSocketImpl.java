@@ -21,7 +21,7 @@ import java.nio.file.Path;
 /**
  * Stand-in for the device's local (UNIX-domain) sockets, which Robolectric lacks: a shadow that
  * backs android.net.LocalSocketImpl, and so LocalSocket and LocalServerSocket, with JDK 17
- * UNIX-domain socket channels. A socket name becomes the file /tmp/skm-NAME.sock.
+ * UNIX-domain socket channels. A socket name becomes the file skm-NAME.sock in java.io.tmpdir.
  */
 @Implements(className = "android.net.LocalSocketImpl", isInAndroidSdk = false)
 public class ShadowLocalSocketImpl {
@@ -30,7 +30,7 @@ public class ShadowLocalSocketImpl {
     private Path boundPath;
 
     static Path pathOf(LocalSocketAddress address) {
-        return Path.of("/tmp", "skm-" + address.getName() + ".sock");
+        return Path.of(System.getProperty("java.io.tmpdir"), "skm-" + address.getName() + ".sock");
     }
 
     @Implementation
