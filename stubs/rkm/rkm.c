@@ -2,20 +2,20 @@
  * Stand-in for the native library "rkm" (libskm's JNI side), built with gcc by the Maven build.
  * It holds only the natives that the app calls: ji_root, and the hardware-keyboard calls ji_k and
  * ji_ks. There is no uinput device here, so the key events are printed instead of injected.
+ * ji_root looks for su on the phone's PATH (Android's default one, below), not on the host's.
  */
 #include <jni.h>
 #include <stdio.h>
-#include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
 
-/* True when an executable "su" is found on PATH. */
+static const char *PHONE_PATH = "/sbin:/system/sbin:/system/bin:/system/xbin:/vendor/bin";
+
+/* True when an executable "su" is found on the phone's PATH. */
 JNIEXPORT jboolean JNICALL Java_com_zalratra_util_ZalratraApp_ji_1root(JNIEnv *env, jclass cls)
 {
-    const char *path = getenv("PATH");
+    const char *path = PHONE_PATH;
     char dir[4096], file[4200];
-    if (path == NULL)
-        return JNI_FALSE;
     while (*path) {
         size_t n = strcspn(path, ":");
         if (n > 0 && n < sizeof(dir)) {
