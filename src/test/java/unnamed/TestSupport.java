@@ -86,6 +86,8 @@ public class TestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Service> T startNextService() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent.getComponent() == null) // a binding, as the licence check's
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(clazz, intent).create().startCommand(0, 1).get();
     }
