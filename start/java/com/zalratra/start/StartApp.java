@@ -128,14 +128,20 @@ public class StartApp {
         }
     }
 
+    /** The app's class that the intent names, or null (printed) for one outside the app. */
     @SuppressWarnings("unchecked")
-    void launch(Intent intent) throws Exception {
+    <T> Class<T> ownClass(Intent intent, String what) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();
-        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
-            System.out.println("== started outside the app: " + intent);
+        if (component != null && app.getPackageName().equals(component.getPackageName()))
+            return (Class<T>) Class.forName(component.getClassName());
+        System.out.println("== " + what + " outside the app: " + intent);
+        return null;
+    }
+
+    void launch(Intent intent) throws Exception {
+        Class<? extends Activity> clazz = ownClass(intent, "activity");
+        if (clazz == null)
             return;
-        }
-        Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(component.getClassName());
         if (clazz == ShareKMAct.class && request != null)
             intent.putExtras(request);
         Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
@@ -144,14 +150,10 @@ public class StartApp {
         printScreen(activity);
     }
 
-    @SuppressWarnings("unchecked")
     void startService(Intent intent) throws Exception {
-        ComponentName component = intent.getComponent();
-        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
-            System.out.println("== service outside the app: " + intent);
+        Class<? extends Service> clazz = ownClass(intent, "service");
+        if (clazz == null)
             return;
-        }
-        Class<? extends Service> clazz = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         System.out.println("== service " + clazz.getSimpleName() + " started");
         Robolectric.buildService(clazz, intent).create().startCommand(0, 1);
     }
