@@ -60,6 +60,7 @@ public class ServiceEventReceiver extends BroadcastReceiver{
                 owner.progressDialog.dismiss();
                 owner.progressDialog=null;
             }
+            ToastUtil.showToast(msg, Toast.LENGTH_LONG);
 
             if (PrefStore.isCloseOnConnect()) {
                 // Posted rather than called directly, so finish runs after onReceive returns, on
