@@ -21,7 +21,7 @@ import java.nio.file.Path;
 /**
  * Stand-in for the device's local (UNIX-domain) sockets, which Robolectric lacks: a shadow that
  * backs android.net.LocalSocketImpl, and so LocalSocket and LocalServerSocket, with JDK 17
- * UNIX-domain socket channels. A socket name becomes the file skm-NAME.sock in java.io.tmpdir.
+ * UNIX-domain socket channels. A socket name becomes the file skm-NAME.sock (see socketPath).
  */
 @Implements(className = "android.net.LocalSocketImpl", isInAndroidSdk = false)
 public class ShadowLocalSocketImpl {
@@ -29,8 +29,14 @@ public class ShadowLocalSocketImpl {
     private ServerSocketChannel server;
     private Path boundPath;
 
+    /** The socket file for a name; in /tmp where the temporary folder's path is too long for one. */
+    public static Path socketPath(String name) {
+        String dir = System.getProperty("java.io.tmpdir");
+        return Path.of(dir.length() > 60 ? "/tmp" : dir, "skm-" + name + ".sock");
+    }
+
     static Path pathOf(LocalSocketAddress address) {
-        return Path.of(System.getProperty("java.io.tmpdir"), "skm-" + address.getName() + ".sock");
+        return socketPath(address.getName());
     }
 
     @Implementation

@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import stubs.ShadowInputManager;
+import stubs.ShadowLocalSocketImpl;
 import stubs.StoreLicensingService;
 
 /**
@@ -73,7 +74,7 @@ public class TestSupport {
 
     /** Starts the injector the way adb starts it on a phone without root, and waits until it listens. */
     public static void startInjector() throws InterruptedException {
-        File socket = new File(System.getProperty("java.io.tmpdir"), "skm-" + RootUinputSetup.ADDRESS + ".sock");
+        File socket = ShadowLocalSocketImpl.socketPath(RootUinputSetup.ADDRESS).toFile();
         socket.delete();
         Thread t = new Thread(() -> fwi.main(new String[] { RootUinputSetup.ADDRESS }), "fwi");
         t.setDaemon(true);
