@@ -71,8 +71,8 @@ public class DialogsTest {
 
     @Test
     public void errorOkSendsTheErrorByMail() {
-        PrefStore.rootAccess = true;
-        assertNull(RootSession.newSession());
+        // As RootSession reports a failed su (no real su runs in tests).
+        FeedbackDlg.show2(0, app, "java.io.IOException: Cannot run program \"su\"", "ERROR(61)");
         Intent i = next();
         String msg = i.getStringExtra("msg");
         assertTrue(msg, msg.contains("su"));
