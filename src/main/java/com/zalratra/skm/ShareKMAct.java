@@ -51,6 +51,13 @@ public class ShareKMAct extends SherlockFragmentActivity {
         registerReceiver(receiver, new IntentFilter("UIService"));
     }
 
+    /** A connect request that arrives while the screen is open is read by the tabs on resume. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

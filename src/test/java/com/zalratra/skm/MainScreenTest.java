@@ -97,6 +97,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void connectRequestReachesTheOpenScreen() {
+        ActivityController<ShareKMAct> main = start();
+        main.pause().newIntent(new Intent().putExtra("connect", "wifi")
+                .putExtra("sockAddr", "127.0.0.1").putExtra("sockPort", 55000)).resume();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service.getComponent() == null) // the licence check's binding
+            service = shadowOf(app).getNextStartedService();
+        assertEquals(55000, service.getIntExtra("sockPort", -1));
+    }
+
+    @Test
     public void menuOpensSettings() {
         ShareKMAct act = start().get();
         shadowOf(act).clickMenuItem(ShareKMAct.MENU_SETTINGS);
