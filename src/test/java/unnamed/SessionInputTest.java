@@ -46,9 +46,7 @@ public class SessionInputTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
-        TestSupport.setWifiConnected(true);
-        TestSupport.startInjector();
-        pc = PcStandIn.listen(0, "DESK", 121128);
+        pc = TestSupport.wifiPc();
         Intent i = new Intent().putExtra("connect", "wifi").putExtra("sockAddr", "127.0.0.1").putExtra("sockPort", pc.port());
         act = Robolectric.buildActivity(ShareKMAct.class, i).setup().get();
         TestSupport.startNextService();

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import stubs.PcStandIn;
 import stubs.ShadowInputManager;
 import stubs.ShadowLocalSocketImpl;
 import stubs.StoreLicensingService;
@@ -91,6 +92,13 @@ public class TestSupport {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(clazz, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Wi-Fi connected, the injector running, and the PC stand-in "DESK" listening for the phone. */
+    public static PcStandIn wifiPc() throws Exception {
+        setWifiConnected(true);
+        startInjector();
+        return PcStandIn.listen(0, "DESK", 121128);
     }
 
     /** Runs the main looper until the condition holds, for up to timeoutMs; returns the condition. */

@@ -38,9 +38,7 @@ public class WifiConnectTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
-        TestSupport.setWifiConnected(true);
-        TestSupport.startInjector();
-        pc = PcStandIn.listen(0, "DESK", 121128);
+        pc = TestSupport.wifiPc();
     }
 
     @After

@@ -96,9 +96,7 @@ public class LicenceTest {
         PrefStore.putPrefInt("first_start", LVLAct.nowMinute() - 31 * 24 * 60);
         assertTrue(LVLAct.isTrialExpired());
 
-        TestSupport.setWifiConnected(true);
-        TestSupport.startInjector();
-        PcStandIn pc = PcStandIn.listen(0, "DESK", 121128);
+        PcStandIn pc = TestSupport.wifiPc();
         try {
             Robolectric.buildActivity(ShareKMAct.class, new Intent().putExtra("connect", "wifi")
                     .putExtra("sockAddr", "127.0.0.1").putExtra("sockPort", pc.port())).setup();
