@@ -84,12 +84,18 @@ public class TestSupport {
             Thread.sleep(20);
     }
 
+    /** The next service start the app asked for, past bindings (as the licence check's). */
+    public static Intent nextStartedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent.getComponent() == null)
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return intent;
+    }
+
     /** Creates and starts the service the app last asked to start, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Service> T startNextService() throws ClassNotFoundException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (intent.getComponent() == null) // a binding, as the licence check's
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = nextStartedService();
         Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(clazz, intent).create().startCommand(0, 1).get();
     }

@@ -101,10 +101,7 @@ public class MainScreenTest {
         ActivityController<ShareKMAct> main = start();
         main.pause().newIntent(new Intent().putExtra("connect", "wifi")
                 .putExtra("sockAddr", "127.0.0.1").putExtra("sockPort", 55000)).resume();
-        Intent service = shadowOf(app).getNextStartedService();
-        while (service.getComponent() == null) // the licence check's binding
-            service = shadowOf(app).getNextStartedService();
-        assertEquals(55000, service.getIntExtra("sockPort", -1));
+        assertEquals(55000, TestSupport.nextStartedService().getIntExtra("sockPort", -1));
     }
 
     @Test
