@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +104,9 @@ public class StartApp {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
+        // A phone answers Secure's ADB_ENABLED from Global; Robolectric keeps two tables.
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ADB_ENABLED, 1);
         Thread injector = new Thread(() -> fwi.main(new String[] { RootUinputSetup.ADDRESS }), "fwi");
         injector.setDaemon(true);
         injector.start();
@@ -177,7 +179,7 @@ public class StartApp {
     void printNews() {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++)
-            System.out.println("   toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            System.out.println("   toast \"" + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text") + "\"");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SKM");
         for (; logsShown < logs.size(); logsShown++)
             System.out.println("   log " + logs.get(logsShown).msg);
