@@ -51,11 +51,27 @@ public class ShareKMAct extends SherlockFragmentActivity {
         registerReceiver(receiver, new IntentFilter("UIService"));
     }
 
-    /** A connect request that arrives while the screen is open is read by the tabs on resume. */
+    /**
+     * A connect request that arrives while the screen is open selects its tab, which reads it on
+     * resume.
+     */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        ConnectRequest request = ConnectRequest.fromIntent(intent);
+        ActionBar bar = getSupportActionBar();
+        if (request != null)
+            for (int i = 0; i < bar.getTabCount(); i++)
+                if (request.mode.equals(bar.getTabAt(i).getText()))
+                    bar.selectTab(bar.getTabAt(i));
+    }
+
+    /** The tabs have read the connect request on resume: it is acted on once. */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        getIntent().removeExtra("connect");
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.zalratra.lvl.LVLAct;
 import com.zalratra.ui.ExitMessageDlg;
 import com.zalratra.ui.FeedbackDlg;
+import com.zalratra.usb.UsbService;
 import com.zalratra.util.ZalratraApp;
 import com.zalratra.wifi.WifiDB;
 
@@ -97,11 +99,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void connectRequestReachesTheOpenScreen() {
+    public void connectRequestReachesTheOpenScreenOnItsTabOnce() {
         ActivityController<ShareKMAct> main = start();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ADB_ENABLED, 1);
+        main.pause().newIntent(new Intent().putExtra("connect", "usb").putExtra("sockPort", 55001)).resume();
+        Intent usb = TestSupport.nextStartedService();
+        assertEquals(UsbService.class.getName(), usb.getComponent().getClassName());
+        assertEquals(55001, usb.getIntExtra("sockPort", -1));
+
         main.pause().newIntent(new Intent().putExtra("connect", "wifi")
                 .putExtra("sockAddr", "127.0.0.1").putExtra("sockPort", 55000)).resume();
+        assertEquals("wifi", main.get().getSupportActionBar().getSelectedTab().getText());
         assertEquals(55000, TestSupport.nextStartedService().getIntExtra("sockPort", -1));
+        main.pause().resume();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
