@@ -38,13 +38,19 @@ public class LVLAct extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstStartMinute();
+        bindLicenseService();
+    }
+
+    /** Binds the store's licensing service, which checks once connected; else offers the retry. */
+    void bindLicenseService() {
         connection = new LicenseServiceConnection(this);
         Intent intent = new Intent("com.android.vending.licensing.ILicensingService")
                 .setPackage("com.android.vending");
         if (!bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             SkmLog.logError("licensing service not found");
             connection = null;
-            showDialog(291);
+            // posted: a Retry click dismisses its dialog after this runs
+            handler.post(() -> showDialog(291));
         }
     }
 
@@ -84,7 +90,12 @@ public class LVLAct extends Activity {
         activity.licenseService = service;
     }
 
+    /** Binds again first when no licensing service has connected. */
     public static void checkLicenseFor(LVLAct activity) {
+        if (activity.licenseService == null) {
+            activity.bindLicenseService();
+            return;
+        }
         try {
             activity.licenseService.checkLicense(new SecureRandom().nextLong(),
                     activity.getPackageName(), new LicenseResultHandler(activity));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,21 @@ public class LicenceTest {
         assertEquals(1, LVLAct.licenseState);
         assertTrue(lvl.isFinishing());
         assertFalse(LVLAct.isTrialExpired());
+    }
+
+    @Test
+    public void retryWithoutTheStoreBindsAgain() {
+        String action = "com.android.vending.licensing.ILicensingService";
+        shadowOf(app).declareActionUnbindable(action);
+        Robolectric.buildActivity(LVLAct.class).setup();
+        ShadowLooper.idleMainLooper();
+        dialog("License check failed").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog again = dialog("License check failed");
+        shadowOf(ShadowInstrumentation.getInstrumentation()).getUnbindableActions().remove(action);
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog("Not licensed");
     }
 
     @Test
