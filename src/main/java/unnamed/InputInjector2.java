@@ -137,6 +137,7 @@ public class InputInjector2 {
 		keyMap.put(143, 26);	// wakeup key -> power
 		keyMap.put(116, 26);	//SKM_KEY_POWER   # power button
 		keyMap.put(217, 84);	//SKM_KEY_SEARCH
+		keyMap.put(231, 5);		// send key -> call
 
 		keyMap.put(207, 126);	// play key -> media play
 		keyMap.put(215, 65);	// e-mail key -> envelope

@@ -89,6 +89,25 @@ public class SessionInputTest {
     }
 
     @Test
+    public void shiftHeldOnThePcShiftsTheKeys() throws Exception {
+        pc.keys(42, 1, 0, 30, 1, 0, 30, 0, 0, 42, 0, 0, 30, 1, 0);
+        assertTrue(events(5));
+        for (int i = 0; i < 5; i++)
+            assertEquals("event " + i, i < 3, (((KeyEvent) ev.get(i)).getMetaState() & KeyEvent.META_SHIFT_ON) != 0);
+        assertKey(1, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        assertEquals(0, ((KeyEvent) ev.get(4)).getMetaState());
+    }
+
+    @Test
+    public void f4CallLogByDefaultInjectsCall() throws Exception {
+        pc.keys(62, 1, 0);
+        pc.keys(62, 0, 0);
+        assertTrue(events(2));
+        assertKey(0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL);
+        assertKey(1, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CALL);
+    }
+
+    @Test
     public void mouseMovesTouchesMapsButtonsAndScrolls() throws Exception {
         Point p = coord.getPosition();
         pc.mouse(10, 4, 0);

@@ -85,10 +85,27 @@ public class fwi {
         }
     }
 
+    /** The left and right meta bits of the modifier keys held (shift, ctrl, alt). */
+    int metaState;
+
+    static int sideMeta(int keyCode) {
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_SHIFT_LEFT: return KeyEvent.META_SHIFT_LEFT_ON;
+        case KeyEvent.KEYCODE_SHIFT_RIGHT: return KeyEvent.META_SHIFT_RIGHT_ON;
+        case KeyEvent.KEYCODE_CTRL_LEFT: return KeyEvent.META_CTRL_LEFT_ON;
+        case KeyEvent.KEYCODE_CTRL_RIGHT: return KeyEvent.META_CTRL_RIGHT_ON;
+        case KeyEvent.KEYCODE_ALT_LEFT: return KeyEvent.META_ALT_LEFT_ON;
+        case KeyEvent.KEYCODE_ALT_RIGHT: return KeyEvent.META_ALT_RIGHT_ON;
+        }
+        return 0;
+    }
+
     void injectKey(int action, int keyCode) {
+        int side = sideMeta(keyCode);
+        metaState = action == KeyEvent.ACTION_DOWN ? metaState | side : metaState & ~side;
         long now = SystemClock.uptimeMillis();
-        inject(new KeyEvent(now, now, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0,
-                InputDevice.SOURCE_KEYBOARD));
+        inject(new KeyEvent(now, now, action, keyCode, 0, KeyEvent.normalizeMetaState(metaState),
+                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD));
     }
 
     void injectTouch(int command, int x, int y) {
