@@ -16,8 +16,9 @@ public class ExitUnlockClickListener implements android.content.DialogInterface.
 	@Override
 	public void onClick(DialogInterface d, int which)
 	{
-		// Launches the package named by adding ".unlock" to this package name, then closes the
-		// dialog.
+		// Clears the exit flag before launching the package named by adding ".unlock" to this
+		// package name, then closes the dialog.
+		ExitMessageDlg.setExitApp(dialog, false);
 		PackageLauncher.launchPackage(dialog, dialog.getPackageName()+".unlock");
 		dialog.finish();
 	}

@@ -118,8 +118,9 @@ public class DialogsTest {
         assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
         assertExited(true);
         press(ExitMessageDlg.class, i, BUTTON_POSITIVE);
-        next();
         assertStorePage("com.zalratra.skm.unlock", next());
+        assertNull(next());
+        assertExited(false);
     }
 
     @Test
