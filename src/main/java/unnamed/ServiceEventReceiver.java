@@ -28,7 +28,7 @@ public class ServiceEventReceiver extends BroadcastReceiver{
         int type=intent.getIntExtra("type", 0);
         String msg=intent.getStringExtra("msg");
 
-        SkmLog.logWarn(String.format("type.%d, msg.%s", type, intent.getStringExtra("msg")));
+        SkmLog.logWarn("type.%d, msg.%s", type, msg);
 
         if (type == 1) {
             

@@ -40,13 +40,13 @@ public class SessionState {
     }
 
     public static synchronized void settle(Class serviceClazz, String address) {
-        SkmLog.logWarn("session information is settled." + address);
+        SkmLog.logWarn("session information is settled.%s", address);
         sessionAddress = address;
         serviceClass = serviceClazz;
     }
 
     public static synchronized void settleWithToken(Class serviceClazz, String address, String token, int port) {
-        SkmLog.logWarn("session information is settled." + address);
+        SkmLog.logWarn("session information is settled.%s", address);
         sessionAddress = address;
         serviceClass = serviceClazz;
 

@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.Socket;
 
 import stubs.PcStandIn;
 
@@ -146,6 +149,19 @@ public class WifiConnectTest {
         tap(act, 0);
         assertEquals("already started.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(act.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void secondStartClosesTheRunningConnection() throws Exception {
+        pc.close();
+        pc = PcStandIn.listen(0, "50% DESK", 121128); // the name, with its '%', reaches the logs as text
+        WifiFragment.db.insert2("50% DESK", "127.0.0.1", pc.port(), WifiUtils.getWifiSsid());
+        autoConnect(pc.port());
+        assertTrue(toast("Connected with 50% DESK"));
+        WifiService s = WifiService.instance;
+        Socket first = ReflectionHelpers.getField(ReflectionHelpers.getField(s, "socketThread"), "socket");
+        s.onStartCommand(new Intent().putExtra("sockAddr", "127.0.0.1").putExtra("sockPort", UsbServerTest.freePort()), 0, 2);
+        assertTrue(first.isClosed());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class WifiDB
 		// A duplicate of host, address and AP returns false without inserting.
 		if (exists(hostname, dummy, dummyPort, ap) == true)
 		{
-			SkmLog.logError(hostname + " is alredy registered.");
+			SkmLog.logError("%s is alredy registered.", hostname);
 		}
 		else
 		{

@@ -57,6 +57,8 @@ public class WifiService extends ShareKMService
 			sockPort = intent.getIntExtra("sockPort", -1);
 			// The listener is set before the thread starts, since the thread receives this holder.
 			callbackHolder.listener = new WifiSocketHandler(this);
+			// A connection already running is closed before a new one replaces it; its thread then ends.
+			if(socketThread != null) socketThread.closeSocket();
 			socketThread = new ConnectThread2(Objects.requireNonNull(callbackHolder), sockAddr, sockPort);
 			socketThread.start();
 		}
