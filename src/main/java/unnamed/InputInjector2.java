@@ -424,6 +424,9 @@ public class InputInjector2 {
 	    	shell.close();
 		}
 	    shell = null;
+	    try { if (socket != null) socket.close(); } catch (IOException e) { }
+	    socket = null;
+	    socketOut = null;
 		} finally {
 			closing = false;
 		}

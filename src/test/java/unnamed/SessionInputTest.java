@@ -188,5 +188,6 @@ public class SessionInputTest {
         assertEquals(2, last.getIntExtra("type", 0));
         assertNull(SessionState.serviceClass);
         assertNull(SessionState.pcThread);
+        assertFalse(InputInjector2.isConnected());
     }
 }
