@@ -28,7 +28,7 @@ public class UsbAcceptThread extends Thread {
 				tmp = new ServerSocket(++portNum, 50, loopbackAddress());
 				tmp.setReuseAddress(true);
 			} catch (IOException e) {
-				SkmLog.logError(b.toString());
+				SkmLog.logError(e.toString());
 			}
 
 		} catch (IOException e) {
@@ -46,21 +46,26 @@ public class UsbAcceptThread extends Thread {
 	}
 
 	/**
-	 * Accepts a single connection, and then the thread ends. Calling closeSocket from another
-	 * thread makes accept throw, which also ends the thread.
+	 * Accepts a single connection, and then the thread ends and closes the server socket. Calling
+	 * closeSocket from another thread makes accept throw, which also ends the thread. With no
+	 * server socket (both binds failed) the callback gets null, the failed accept.
 	 */
 	@Override
 	public void run() {
 		Socket socket = null;
 
 		try {
-			socket = serverSocket.accept();
+			if (serverSocket != null)
+				socket = serverSocket.accept();
 			
 			if (holder.callback != null)
 				holder.callback.onSocketAccepted(socket);
+			else if (socket != null)
+				socket.close();
 		} catch (IOException e) {
 			SkmLog.logError(SkmLog.stackTraceToString(e));
 		}
+		closeSocket();
 
 		SkmLog.logInfo("USB accept thread is closed.");
 	}

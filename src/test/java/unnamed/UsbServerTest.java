@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import stubs.PcStandIn;
@@ -89,6 +90,16 @@ public class UsbServerTest {
         assertEquals(UsbService.class.getName(), shadowOf(act.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(toast("Connection is closed."));
         assertEquals(0, SessionState.currentServiceType());
+    }
+
+    @Test
+    public void bothPortsTakenReportsFailure() throws Exception {
+        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        try (ServerSocket a = new ServerSocket(0, 1, lo); ServerSocket b = new ServerSocket(a.getLocalPort() + 1, 1, lo)) {
+            Robolectric.buildActivity(ShareKMAct.class, new Intent().putExtra("connect", "usb").putExtra("sockPort", a.getLocalPort())).setup();
+            TestSupport.startNextService();
+            assertTrue(toast("Connection is failed."));
+        }
     }
 
     @Test
