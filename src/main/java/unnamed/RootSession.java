@@ -44,6 +44,7 @@ public class RootSession {
 		try {
 			OutputStream os = this.process.getOutputStream();
 			os.write(buff, off, len);
+			os.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 			SkmLog.logError(e.toString());
@@ -53,10 +54,12 @@ public class RootSession {
 	}
 
 	/**
-	 * Only drops the process reference; after this, getErrorStream returns null.
+	 * Ends su, closing its streams, and drops the process reference; after this, getErrorStream
+	 * returns null.
 	 */
 	public void close() {
 		if (this.process != null) {
+			this.process.destroy();
 			this.process = null;
 		}
 	}
