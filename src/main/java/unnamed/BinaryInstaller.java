@@ -21,16 +21,20 @@ public class BinaryInstaller
 		dst += "/" + name;
 		if (!new File(dst).exists())
 		{
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
-			byte[] buf = new byte[4096];
-			int count;
-			while ((count = in.read(buf)) > 0)
+			// A failed copy leaves no partial file, so the next call copies again.
+			try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
 			{
-				out.write(buf, 0, count);
+				byte[] buf = new byte[4096];
+				int count;
+				while ((count = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, count);
+				}
+			} catch (IOException e)
+			{
+				new File(dst).delete();
+				throw e;
 			}
-			in.close();
-			out.close();
 			try
 			{
 				// Marks the file executable for all users (ownerOnly is false). A failure here is

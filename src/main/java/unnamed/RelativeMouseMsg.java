@@ -39,6 +39,9 @@ public class RelativeMouseMsg extends BaseMsg {
             int change = prevButtons ^ buttons;
             diffMask = change & 0x06;
             prevButtons = buttons;
+            // When both change at once, the middle button's change is kept for the next message.
+            if (diffMask == 0x06)
+                prevButtons ^= 0x04;
             if (diffMask != 0) {
                 SkmLog.logFinest("prev.%x, this.%x, mask.%x", prevButtons, buttons, diffMask);
                 diffMask = (diffMask & 0x02) != 0 ?

@@ -68,7 +68,7 @@ public class SessionState {
         return 0;
     }
 
-    public static void startPcThread(PcSocketThread pcSocketThread) {
+    public static synchronized void startPcThread(PcSocketThread pcSocketThread) {
         pcThread = pcSocketThread;
         pcThread.start();
     }

@@ -105,15 +105,15 @@ public class TimeFormatter {
             final int milliseconds = (int) (ms % 1000);
             final int surplusTime = (int) Math.floor(ms / 1000);
             int days = 0, hours = 0, minutes = 0, seconds = surplusTime;
-            if (seconds > (3600 * 24)) {
+            if (seconds >= (3600 * 24)) {
                 days = (seconds / (3600 * 24));
                 seconds = seconds - (days * 3600 * 24);
             }
-            if (seconds > 3600) {
+            if (seconds >= 3600) {
                 hours = (seconds / 3600);
                 seconds = seconds - (hours * 3600);
             }
-            if (seconds > 60) {
+            if (seconds >= 60) {
                 minutes = (seconds / 60);
                 seconds = seconds - (minutes * 60);
             }

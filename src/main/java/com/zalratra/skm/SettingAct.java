@@ -102,6 +102,12 @@ public class SettingAct extends SherlockPreferenceActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * The last keyNames entry marks an unbound key, so keyNames must be non-empty when this
      * activity is constructed.
