@@ -60,7 +60,7 @@ public class InputInjector2 {
 				udsAddress);
 			SkmLog.logFinest("monkey setup: <%s>", cmd);
 			
-			InputInjector2.shell.write3(cmd.getBytes());
+			InputInjector2.shell.write(cmd.getBytes());
 			BufferedReader rd = new BufferedReader(new InputStreamReader(suProc.getErrorStream()));
 			boolean loop = true;
 			String line;
@@ -107,8 +107,8 @@ public class InputInjector2 {
 
 		if (ERROR != null) {
 			ret = false;
-			suProc.write3("exit\n".getBytes());
-			FeedbackDlg.show2(0, ZalratraApp.context,
+			suProc.write("exit\n".getBytes());
+			FeedbackDlg.show(0, ZalratraApp.context,
 				ERROR, "ERROR(MP)");
 		}
 		}

@@ -7,7 +7,7 @@ public class ResourceUtil
 	/**
 	 * Resolves the string through the application context.
 	 */
-	public static String getString2(int id) {
+	public static String getString(int id) {
 		return ZalratraApp.context.getResources().getString(id);
 	}
 }

@@ -24,7 +24,7 @@ public class RootSession {
 				return new RootSession();
 			} catch (Exception e) {
 				SkmLog.logError(e.toString());
-				FeedbackDlg.show2(0, ZalratraApp.context, e.toString(), "ERROR(61)");
+				FeedbackDlg.show(0, ZalratraApp.context, e.toString(), "ERROR(61)");
 			}
 		return null;
 	}
@@ -33,14 +33,14 @@ public class RootSession {
 		return process == null ? null : process.getErrorStream();
 	}
 
-	public void write3(byte[] buff) {
-		write2(buff, 0, buff.length);
+	public void write(byte[] buff) {
+		write(buff, 0, buff.length);
 	}
 
 	/**
 	 * Write errors are logged, not thrown, so callers cannot detect a failed write.
 	 */
-	public void write2(byte[] buff, int off, int len) {
+	public void write(byte[] buff, int off, int len) {
 		try {
 			OutputStream os = this.process.getOutputStream();
 			os.write(buff, off, len);

@@ -48,15 +48,15 @@ public abstract class SectionedListAdapter extends BaseAdapter implements
 		}
 
 		int section = getSectionForPosition(position);
-		int section2 = section + 1;
-		int position2 = getPositionForSection(section2);
+		int nextSection = section + 1;
+		int nextStart = getPositionForSection(nextSection);
 
-		if (position2 == -1) {
+		if (nextStart == -1) {
 			return 1;
 		}
 
-		position2--;
-		if (position == position2) {
+		nextStart--;
+		if (position == nextStart) {
 			return 2;
 		}
 

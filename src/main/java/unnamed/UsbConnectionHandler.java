@@ -39,7 +39,7 @@ public class UsbConnectionHandler implements SocketAcceptCallback {
 				.toString());
 
 		PcSocketThread sessionThread = new PcSocketThread(socket,
-				service.handler2, UsbService.getTouchCoord(service));
+				service.sessionHandler, UsbService.getTouchCoord(service));
 
 		// The session is requested before the thread is started; a null reply returns without
 		// starting the thread.

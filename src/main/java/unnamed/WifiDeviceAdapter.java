@@ -88,14 +88,14 @@ class WifiDeviceAdapter extends SectionedListAdapter {
 
 		String wifiSsid = WifiUtils.getWifiSsid();
 
-		TextView textView1 = (TextView) convertView.findViewById(R.id.wifiName);
-		TextView textView2 = (TextView) convertView
+		TextView nameView = (TextView) convertView.findViewById(R.id.wifiName);
+		TextView addressView = (TextView) convertView
 				.findViewById(R.id.wifiAddress);
 
 		// trying to bind new data to the view
 		WifiEntry device = getEntry(position);
-		textView1.setText(device.name + " on " + device.apName);
-		textView2.setText(device.host + " : " + device.port);
+		nameView.setText(device.name + " on " + device.apName);
+		addressView.setText(device.host + " : " + device.port);
 		convertView.setTag(device);
 
 		int textColor;
@@ -109,8 +109,8 @@ class WifiDeviceAdapter extends SectionedListAdapter {
 					android.R.color.tertiary_text_dark);
 		}
 
-		textView1.setTextColor(textColor);
-		textView2.setTextColor(textColor);
+		nameView.setTextColor(textColor);
+		addressView.setTextColor(textColor);
 
 		return convertView;
 	}

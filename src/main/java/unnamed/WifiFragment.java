@@ -284,12 +284,12 @@ public class WifiFragment extends SherlockListFragment {
 
 
     /**
-     * Called on a wifi connect report. The entry is appended and shown only when insert2 returns
+     * Called on a wifi connect report. The entry is appended and shown only when insert returns
      * true.
      */
     void addWifiEntry(String name, String host, int port, String apName) {
 
-        if (db.insert2(name, host, port, apName)) {
+        if (db.insert(name, host, port, apName)) {
              SkmLog.logDebug("+ %s (%s : %d) at %s", name, host, port, apName);
 
             wifiList.add(new WifiEntry(name, host, port, apName));

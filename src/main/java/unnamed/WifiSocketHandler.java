@@ -40,7 +40,7 @@ public class WifiSocketHandler implements SocketHandler {
         }
 
         SkmLog.logInfo("%s is accepted.", socket.getRemoteSocketAddress().toString());
-        PcSocketThread socketThread = new PcSocketThread(socket, wifiService.handler3, WifiService.getTouchCoord(wifiService));
+        PcSocketThread socketThread = new PcSocketThread(socket, wifiService.sessionHandler, WifiService.getTouchCoord(wifiService));
         // A null reply means the session handshake failed. The thread is started only after a
         // non-null reply.
         SessionConfigMsg msg = socketThread.requestSession();

@@ -72,7 +72,7 @@ public class DialogsTest {
     @Test
     public void errorOkSendsTheErrorByMail() {
         // As RootSession reports a failed su (no real su runs in tests).
-        FeedbackDlg.show2(0, app, "java.io.IOException: Cannot run program \"su\"", "ERROR(61)");
+        FeedbackDlg.show(0, app, "java.io.IOException: Cannot run program \"su\"", "ERROR(61)");
         Intent i = next();
         String msg = i.getStringExtra("msg");
         assertTrue(msg, msg.contains("su"));
@@ -101,7 +101,7 @@ public class DialogsTest {
 
     @Test
     public void toastOnly() {
-        FeedbackDlg.show2(8, app, "Copied", null);
+        FeedbackDlg.show(8, app, "Copied", null);
         FeedbackDlg d = Robolectric.buildActivity(FeedbackDlg.class, next()).setup().get();
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -141,7 +141,7 @@ public class WifiConnectTest {
 
     @Test
     public void tappingSavedHostConnectsAndASecondConnectIsRefused() throws Exception {
-        WifiFragment.db.insert2("DESK", "127.0.0.1", pc.port(), "HOME");
+        WifiFragment.db.insert("DESK", "127.0.0.1", pc.port(), "HOME");
         ShareKMAct act = main(new Intent());
         tap(act, 0);
         TestSupport.startNextService();
@@ -155,7 +155,7 @@ public class WifiConnectTest {
     public void secondStartClosesTheRunningConnection() throws Exception {
         pc.close();
         pc = PcStandIn.listen(0, "50% DESK", 121128); // the name, with its '%', reaches the logs as text
-        WifiFragment.db.insert2("50% DESK", "127.0.0.1", pc.port(), WifiUtils.getWifiSsid());
+        WifiFragment.db.insert("50% DESK", "127.0.0.1", pc.port(), WifiUtils.getWifiSsid());
         autoConnect(pc.port());
         assertTrue(toast("Connected with 50% DESK"));
         WifiService s = WifiService.instance;

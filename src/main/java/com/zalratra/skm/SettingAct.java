@@ -147,7 +147,7 @@ public class SettingAct extends SherlockPreferenceActivity
         Preference pref = findPreference(key);
         updateSummary(pref);
         if ("chk_hw_keyboard".equals(key)) {
-            FeedbackDlg.show2(2, this, "Make a reconnection to apply this option.", "Information");
+            FeedbackDlg.show(2, this, "Make a reconnection to apply this option.", "Information");
         }
         if ("chk_use_btmouse".equals(key)) {
             String msg = "To apply the device option, make a reconnect.";
@@ -158,7 +158,7 @@ public class SettingAct extends SherlockPreferenceActivity
                 msg += "\n* Bluetooth mouse is more sensitive.";
                 msg += "Maybe you will need some time to accustom yourself to a bluetooth mouse.";
             }
-            FeedbackDlg.show2(2, this, msg, "Information");
+            FeedbackDlg.show(2, this, msg, "Information");
         }
     }
     

@@ -78,7 +78,7 @@ public class ShareKMAct extends SherlockFragmentActivity {
     protected void onResume() {
         super.onResume();
         if (PrefStore.checkRatingPrompt())
-            FeedbackDlg.show2(7, this, null, null);
+            FeedbackDlg.show(7, this, null, null);
     }
 
     @Override

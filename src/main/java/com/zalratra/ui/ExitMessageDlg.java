@@ -90,12 +90,12 @@ public class ExitMessageDlg extends Activity implements DialogInterface.OnCancel
             break;
 
         case 1:
-            String buyIt = ResourceUtil.getString2(R.string.buyit);
+            String buyIt = ResourceUtil.getString(R.string.buyit);
 
             alertDlg = new AlertDialog.Builder(
                 new ContextThemeWrapper(this, android.R.style.Theme_Holo_Dialog))
                     .setIcon(android.R.drawable.ic_dialog_info)
-                    .setTitle(ResourceUtil.getString2(R.string.is_useful))
+                    .setTitle(ResourceUtil.getString(R.string.is_useful))
                     .setMessage(buyIt)
                     .setCancelable(false)
                     .setNegativeButton("No, not now", new ExitCloseClickListener(this))

@@ -61,12 +61,12 @@ public class FeedbackDlg extends Activity implements DialogInterface.OnCancelLis
             break;
 
         case 7:
-            String rateme = ResourceUtil.getString2(R.string.rateus);
+            String rateme = ResourceUtil.getString(R.string.rateus);
             
             alertDlg = new AlertDialog.Builder(
                     new ContextThemeWrapper(this, android.R.style.Theme_Holo_Dialog))
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setTitle(ResourceUtil.getString2(R.string.is_useful))
+                .setTitle(ResourceUtil.getString(R.string.is_useful))
                 .setMessage(rateme)
                 .setCancelable(false)
                 .setNegativeButton(android.R.string.cancel,
@@ -113,7 +113,7 @@ public class FeedbackDlg extends Activity implements DialogInterface.OnCancelLis
      * NEW_TASK lets a service or non-activity context call this. REORDER_TO_FRONT brings an
      * existing instance forward.
      */
-    static public void show2(int dialog, Context context, String msg, String title) {
+    static public void show(int dialog, Context context, String msg, String title) {
         Intent intent = new Intent(context, FeedbackDlg.class);
         intent.putExtra("dialog", dialog);
         intent.putExtra("msg", msg);

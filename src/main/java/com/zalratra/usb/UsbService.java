@@ -29,13 +29,13 @@ public class UsbService extends ShareKMService
 	UsbAcceptThread socketThread;
 	UsbAcceptLauncher callbackHolder;
 
-	public Handler handler2;
+	public Handler sessionHandler;
 
 	//---------------------------------------------------------------------
 	public UsbService()
 	{
 		super();
-		handler2 = new Handler();
+		sessionHandler = new Handler();
 		callbackHolder = new UsbAcceptLauncher();
 	}
 

@@ -50,7 +50,7 @@ public class WifiDB
 		}
 	}
 	
-	public boolean insert2(String hostname, String dummy, int dummyPort, String ap)
+	public boolean insert(String hostname, String dummy, int dummyPort, String ap)
 	{
 		boolean isSuccess = false;
 		
@@ -99,17 +99,17 @@ public class WifiDB
 			// Ordering by the AUTOINCREMENT id keeps the list in insertion order.
 			cursor = db.query("tbl_wifi", COL, null, null, null, null, "id");
 			int rowCount = cursor.getCount();
-			int columnIdx1 = cursor.getColumnIndex("_host");
-			int columnIdx2 = cursor.getColumnIndex("_addr");
-			int columnIdx3 = cursor.getColumnIndex("_port");
-			int columnIdx4 = cursor.getColumnIndex("_ap");
+			int hostIdx = cursor.getColumnIndex("_host");
+			int addrIdx = cursor.getColumnIndex("_addr");
+			int portIdx = cursor.getColumnIndex("_port");
+			int apIdx = cursor.getColumnIndex("_ap");
 			SkmLog.logInfo("----------------------- %d ----------------------------", rowCount);
 			while( cursor.moveToNext() )
 			{
-				String host = cursor.getString(columnIdx1);
-				String addr = cursor.getString(columnIdx2);
-				int port = cursor.getInt(columnIdx3);
-				String ap = cursor.getString(columnIdx4);
+				String host = cursor.getString(hostIdx);
+				String addr = cursor.getString(addrIdx);
+				int port = cursor.getInt(portIdx);
+				String ap = cursor.getString(apIdx);
 				list.add(new WifiEntry(host, addr, port, ap));
 			}
 		    cursor.close();

@@ -32,14 +32,14 @@ public class WifiService extends ShareKMService
 	ConnectThread2 socketThread;
 	SocketConnector callbackHolder;
 
-	public Handler handler3;
+	public Handler sessionHandler;
 
 	//---------------------------------------------------------------------
 	public WifiService()
 	{
 		super();
 		callbackHolder = new SocketConnector();
-		handler3 = new Handler();
+		sessionHandler = new Handler();
 	}
 	
 	@Override // ShareKMService

@@ -70,9 +70,9 @@ public class MainScreenTest {
     @Test
     public void listsSavedHostsUnderTheirHeaderAndDeletes() {
         WifiDB db = new WifiDB(ZalratraApp.context);
-        db.insert2("alpha", "10.0.0.1", 55554, "home");
-        db.insert2("beta", "10.0.0.2", 55554, "home");
-        db.insert2("gamma", "10.0.0.3", 55554, "work");
+        db.insert("alpha", "10.0.0.1", 55554, "home");
+        db.insert("beta", "10.0.0.2", 55554, "home");
+        db.insert("gamma", "10.0.0.3", 55554, "work");
         ShareKMAct act = start().get();
         ListView list = (ListView) act.findViewById(android.R.id.list);
         shadowOf(list).populateItems();
