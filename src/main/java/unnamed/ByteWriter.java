@@ -43,12 +43,12 @@ class ByteWriter {
 		return buf;
 	}
 
-	public void setIntAt(int offset, int int1) {
-		ByteUtils.writeIntLe(int1, buf, offset);
+	public void setIntAt(int offset, int value) {
+		ByteUtils.writeIntLe(value, buf, offset);
 	}
 
-	public void writeInt(int int1) {
-		ByteUtils.writeIntLe(int1, buf, pos);
+	public void writeInt(int value) {
+		ByteUtils.writeIntLe(value, buf, pos);
 		pos += 4;
 	}
 

@@ -5,6 +5,6 @@ package unnamed;
  * name and socket address, in that order.
  */
 public class ConstantStrings {
-    public static final String value =
+    public static final String INJECTOR_COMMAND =
             "CLASSPATH=%2$s exec app_process /system/bin --nice-name=%1$s:fwi %3$s %4$s\n";
 }

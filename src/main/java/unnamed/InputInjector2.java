@@ -53,7 +53,7 @@ public class InputInjector2 {
 			}
 		}else{
 		try {
-			String cmd = String.format(ConstantStrings.value, 
+			String cmd = String.format(ConstantStrings.INJECTOR_COMMAND, 
 				ZalratraApp.context.getPackageName(), 
 				ZalratraApp.context.getPackageCodePath(), 
 				fwi.class.getName(),
@@ -474,12 +474,12 @@ public class InputInjector2 {
 			pixels = new int[width * height];
 			pointer.getPixels(pixels, 0, width, 0, 0, width, height);
 		}
-		byte hhLt8 = (byte)(TouchCoord.hotspotSize() & 0xff);
+		byte hotspot = (byte)(TouchCoord.hotspotSize() & 0xff);
     	ByteBuffer buf = ByteBuffer.allocate(2 + 1 + 4 + 4 + 4 + 4 + width*height*4);
     	buf.order(ByteOrder.LITTLE_ENDIAN);
     	buf.put((byte) 14);		// fixed header length
 		buf.put((byte) 0xc8);
-		buf.put(hhLt8);
+		buf.put(hotspot);
     	buf.putInt(1);
     	buf.putInt(width);		// width of cursor
     	buf.putInt(height);		// height

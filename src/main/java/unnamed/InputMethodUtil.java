@@ -31,10 +31,10 @@ public class InputMethodUtil {
 	{
 		Context c = ZalratraApp.context;
 		InputMethodManager im = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-		List<InputMethodInfo> imol = im.getEnabledInputMethodList();
-		int imoc = imol.size();
-		for (int i = 0; i < imoc; i++) {
-			InputMethodInfo imi = imol.get(i);
+		List<InputMethodInfo> methods = im.getEnabledInputMethodList();
+		int count = methods.size();
+		for (int i = 0; i < count; i++) {
+			InputMethodInfo imi = methods.get(i);
 			imeName.add(imi.loadLabel(c.getPackageManager()).toString());
 			imeId.add(imi.getId());
 			SkmLog.logDebug(imi.getId()+":"+imi.loadLabel(c.getPackageManager()).toString());
@@ -48,10 +48,10 @@ public class InputMethodUtil {
 	{
 		Context c = ZalratraApp.context;
 		InputMethodManager im = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-		List<InputMethodInfo> imol = im.getEnabledInputMethodList();
-		int imoc = imol.size();
-		for (int i = 0; i < imoc; i++) {
-			InputMethodInfo imi = imol.get(i);
+		List<InputMethodInfo> methods = im.getEnabledInputMethodList();
+		int count = methods.size();
+		for (int i = 0; i < count; i++) {
+			InputMethodInfo imi = methods.get(i);
 			if (imi.getId().equals(imeId)) {
 				return imi.loadLabel(c.getPackageManager()).toString();
 			}

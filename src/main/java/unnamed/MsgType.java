@@ -18,9 +18,9 @@ public class MsgType {
     public static final int TYPE_FORWARD_RAW = 43;
 
 
-    static int utf16Length(byte[] bytes, int offset, int count) {
+    static int utf16Length(byte[] bytes, int offset, int end) {
         int i = offset;
-        while (i < count) {
+        while (i < end) {
             if (bytes[i] == 0 && bytes[i + 1] == 0) {
                 return i - offset;
             }

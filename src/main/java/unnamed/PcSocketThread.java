@@ -275,8 +275,8 @@ public class PcSocketThread extends Thread {
                     SkmLog.logDebug("screen on when warp to android");
                 } else if (type == MsgType.TYPE_FORWARD_RAW) {
 
-                    long nano = SystemClock.uptimeMillis();
-                    ByteUtils.writeIntLe((int) nano, bytes, 20);
+                    long now = SystemClock.uptimeMillis();
+                    ByteUtils.writeIntLe((int) now, bytes, 20);
                     write(bytes, 0, 4 + packetLength);
 
                 } else if (type == MsgType.TYPE_WARP) {
@@ -286,13 +286,13 @@ public class PcSocketThread extends Thread {
                     SwitchSideMsg sideMsg = SwitchSideMsg.parse(reader);
 
                     if (sideMsg.pcSide > -1) {
-                        PrefStore.hwKeyboardMode = (sideMsg.pcSide + 2) % 4;
+                        PrefStore.pcEdge = (sideMsg.pcSide + 2) % 4;
                     } else
-                        PrefStore.hwKeyboardMode = sideMsg.pcSide;
+                        PrefStore.pcEdge = sideMsg.pcSide;
 
-                    PrefStore.setLastKeyCode(sideMsg.fixCoord);
+                    PrefStore.setFixCoord(sideMsg.fixCoord);
                     SkmLog.logInfo("switchside: pc.%d, android.%d, fixCoord.%d",
-                            sideMsg.pcSide, PrefStore.hwKeyboardMode, PrefStore.getLastKeyCode());
+                            sideMsg.pcSide, PrefStore.pcEdge, PrefStore.getFixCoord());
                 } else if (type == MsgType.TYPE_SESSION_CONFIG) {
                     SkmLog.logInfo("session name: %s", SessionConfigMsg.parse(reader).sessionName);
                 }

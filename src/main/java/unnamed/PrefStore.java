@@ -12,9 +12,9 @@ public class PrefStore  {
     public static final String[] keyNames;    
     public static String   lastMessage= null;
     public static boolean  rootAccess = true;    
-    public static int      hwKeyboardMode=-1;
+    public static int      pcEdge=-1;
 
-    static int       lastKeyCode=-1;
+    static int       fixCoord=-1;
     private static int  pendingCount=0;
  
     static {
@@ -24,12 +24,12 @@ public class PrefStore  {
         keyNames = "Back:Menu:Home:Search:Power:Call log:Play/Stop Music:Play prev song:Play next song:None:".split(":");
     }
 
-    public static int getLastKeyCode() {
-        return lastKeyCode;
+    public static int getFixCoord() {
+        return fixCoord;
     }    
     
-    public static void setLastKeyCode(int keyCode) {
-        lastKeyCode=keyCode;        
+    public static void setFixCoord(int coord) {
+        fixCoord=coord;        
     }
 
     public static boolean isCloseOnConnect() {

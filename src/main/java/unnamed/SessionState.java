@@ -10,8 +10,8 @@ import com.zalratra.wifi.WifiService;
 public class SessionState {
 
     public static Class serviceClass = null;
+    public static String sessionName = null;
     public static String sessionAddress = null;
-    public static String sessionToken = null;
     public static int sessionPort = 0;
     public static String sessionNote = null;
     static PcSocketThread pcThread;
@@ -26,9 +26,9 @@ public class SessionState {
 
         Class serviceClassOnUi = serviceClass;
         serviceClass = null;
-        sessionAddress = null;
+        sessionName = null;
 
-        sessionToken = null;
+        sessionAddress = null;
         sessionPort = 0;
 
         if (pcThread != null) {
@@ -39,18 +39,18 @@ public class SessionState {
             ZalratraApp.context.stopService(new Intent(ZalratraApp.context, serviceClassOnUi));
     }
 
-    public static synchronized void settle(Class serviceClazz, String address) {
-        SkmLog.logWarn("session information is settled.%s", address);
-        sessionAddress = address;
+    public static synchronized void settle(Class serviceClazz, String name) {
+        SkmLog.logWarn("session information is settled.%s", name);
+        sessionName = name;
         serviceClass = serviceClazz;
     }
 
-    public static synchronized void settleWithToken(Class serviceClazz, String address, String token, int port) {
-        SkmLog.logWarn("session information is settled.%s", address);
-        sessionAddress = address;
+    public static synchronized void settle(Class serviceClazz, String name, String address, int port) {
+        SkmLog.logWarn("session information is settled.%s", name);
+        sessionName = name;
         serviceClass = serviceClazz;
 
-        sessionToken = token;
+        sessionAddress = address;
         sessionPort = port;
     }
 
@@ -58,12 +58,12 @@ public class SessionState {
         if (serviceClass == null)
             return 0;
         else if (BTService.class.equals(serviceClass)) {
-            return sessionAddress != null ? 2 : 0;
+            return sessionName != null ? 2 : 0;
         } else if (WifiService.class.equals(serviceClass)) {
-            return sessionAddress != null ? 3 : 0;
+            return sessionName != null ? 3 : 0;
         } else if (UsbService.class.equals(serviceClass)) {
 
-            return sessionAddress == null ? 1 : 4;
+            return sessionName == null ? 1 : 4;
         }
         return 0;
     }

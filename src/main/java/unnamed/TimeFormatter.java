@@ -18,34 +18,34 @@ public class TimeFormatter {
      * {@link #appendField}, or 0 if the field is left out.
      *
      * @param value       the field value
-     * @param field       the length of the field's suffix
-     * @param force       if true the field is always printed
-     * @param progressBit the minimum number of digits when forced
+     * @param suffixLength the length of the field's suffix
+     * @param always      if true the field is always printed
+     * @param minDigits   the minimum number of digits when forced
      * @return the width of the field
      */
-    private static int fieldWidth(int value, int field, boolean force, int progressBit) {
+    private static int fieldWidth(int value, int suffixLength, boolean always, int minDigits) {
         int count = 0;
-        if (value > 99 || (force && progressBit >= 3)) {
+        if (value > 99 || (always && minDigits >= 3)) {
 
-            count = field + 3;
-        } else if (value > 9 || (force && progressBit >= 2)) {
+            count = suffixLength + 3;
+        } else if (value > 9 || (always && minDigits >= 2)) {
 
-            count = field + 2;
-        } else if (force || value > 0) {
+            count = suffixLength + 2;
+        } else if (always || value > 0) {
 
-            count = field + 1;
+            count = suffixLength + 1;
         }
         return count;
     }
 
     /**
-     * progressBit is the write index, and the returned index follows the suffix char. A zero value
-     * that isn't forced writes nothing. progressBits is the minimum digit count when forced.
+     * pos is the write index, and the returned index follows the suffix char. A zero value that
+     * isn't forced writes nothing. minDigits is the minimum digit count when forced.
      */
-    private static int appendField(char[] buffer, int value, char progress, int progressBit, boolean writeProgressBit, int progressBits) {
-        if (writeProgressBit || value > 0) {
-            int baseIndex = progressBit;
-            if ((writeProgressBit && progressBits >= 3) || value > 99) {
+    private static int appendField(char[] buffer, int value, char suffix, int pos, boolean always, int minDigits) {
+        if (always || value > 0) {
+            int baseIndex = pos;
+            if ((always && minDigits >= 3) || value > 99) {
 
                 int count = value / 100;
                 buffer[baseIndex] = (char) (count + '0');
@@ -55,7 +55,7 @@ public class TimeFormatter {
 
             // The tens digit is also written when a hundreds digit was, so 105 prints as "105" and
             // not "15".
-            if ((writeProgressBit && progressBits >= 2) || value > 9 || progressBit != baseIndex) {
+            if ((always && minDigits >= 2) || value > 9 || pos != baseIndex) {
 
                 int count = value / 10;
                 buffer[baseIndex] = (char) (count + '0');
@@ -64,13 +64,13 @@ public class TimeFormatter {
             }
 
             buffer[baseIndex] = (char) (value + '0');
-            progressBit = baseIndex + 1;
+            pos = baseIndex + 1;
             // Writes only the first suffix char. For milliseconds the caller appends the trailing
             // 's'.
-            buffer[progressBit] = progress;
-            progressBit += 1;
+            buffer[pos] = suffix;
+            pos += 1;
         }
-        return progressBit;
+        return pos;
     }
 
     /**

@@ -68,7 +68,7 @@ public class UsbConnectionHandler implements SocketAcceptCallback {
 		String msg = "Connected via USB.";
 		service.showForegroundNotification(title, msg);
 
-		SessionState.settleWithToken(UsbService.class, hostName, hostAddr,
+		SessionState.settle(UsbService.class, hostName, hostAddr,
 				hostPort);
 
 		intent.putExtra("type", 1)

@@ -65,7 +65,7 @@ public class WifiSocketHandler implements SocketHandler {
         wifiService.showForegroundNotification("ShareKM", notify);
 
         // Records the connected host, IP and port under WifiService.
-        SessionState.settleWithToken(WifiService.class, hostName, serverIP, port);
+        SessionState.settle(WifiService.class, hostName, serverIP, port);
 
         // The success broadcast reuses the same intent and overrides "type" and "msg" with
         // connection details.

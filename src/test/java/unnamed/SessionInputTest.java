@@ -155,8 +155,8 @@ public class SessionInputTest {
     @Test
     public void switchSideThenEdgeHoldWarpsBack() throws Exception {
         pc.switchSide(2, 77);
-        assertTrue(TestSupport.idleUntil(() -> PrefStore.hwKeyboardMode == 0, 5000));
-        assertEquals(77, PrefStore.getLastKeyCode());
+        assertTrue(TestSupport.idleUntil(() -> PrefStore.pcEdge == 0, 5000));
+        assertEquals(77, PrefStore.getFixCoord());
         pc.received.clear();
         pc.mouse(-5000, 0, 0);
         pc.raw();

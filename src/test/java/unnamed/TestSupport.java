@@ -42,8 +42,8 @@ public class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(PrefStore.class, "prefs", null);
         PrefStore.loadPrefs();
-        PrefStore.hwKeyboardMode = -1;
-        PrefStore.setLastKeyCode(-1);
+        PrefStore.pcEdge = -1;
+        PrefStore.setFixCoord(-1);
         LVLAct.licenseState = 0;
         SessionState.clearSession();
         SessionState.pcThread = null;

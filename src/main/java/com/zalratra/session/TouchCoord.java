@@ -22,7 +22,7 @@ import unnamed.TouchHandler;
 /**
  * The phone-side pointer: a cursor kept inside the screen, moved by the PC's deltas and shown as
  * an overlay. The left button presses, drags and releases a touch at the cursor. Pushing against
- * the edge that leads to the PC (PrefStore.hwKeyboardMode: 0 left, 1 top, 2 right, 3 bottom) for
+ * the edge that leads to the PC (PrefStore.pcEdge: 0 left, 1 top, 2 right, 3 bottom) for
  * the warp timeout asks for a warp back to the PC.
  */
 public class TouchCoord {
@@ -107,7 +107,7 @@ public class TouchCoord {
 
     private void trackEdge(int dx, int dy, int buttons) {
         boolean pushing;
-        switch (PrefStore.hwKeyboardMode) {
+        switch (PrefStore.pcEdge) {
         case 0: pushing = x == 0 && dx < 0; break;
         case 1: pushing = y == 0 && dy < 0; break;
         case 2: pushing = x == screen.x - 1 && dx > 0; break;

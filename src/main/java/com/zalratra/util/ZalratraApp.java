@@ -20,7 +20,7 @@ public class ZalratraApp extends Application
 
 		// This must run before any ji_ native method below is called, since they are bound from
 		// this library.
-		try { System.loadLibrary("rkm"); } catch(Exception | UnsatisfiedLinkError e) { ExitMessageDlg.show(BLUETOOTH_4X, this, e.getMessage() + "\n", "ERROR"); }
+		try { System.loadLibrary("rkm"); } catch(Exception | UnsatisfiedLinkError e) { ExitMessageDlg.show(10, this, e.getMessage() + "\n", "ERROR"); }
 
 		getBaseContext().getResources().getDisplayMetrics();
 		// This static stays null until onCreate reaches this line.

@@ -35,10 +35,10 @@ public class WifiDB
 	 * Matches on host, address and AP only. Two entries differing only in port count as the same.
 	 * Any query error returns false.
 	 */
-	public  boolean exists(String hostname, String dummy, int dummyPort, String ap) {
+	public  boolean exists(String hostname, String addr, int port, String ap) {
 		try {
 			String sql = "select count(*) as Total from tbl_wifi where _host = ? and _addr = ? and _ap = ?";
-			Cursor cur = db.rawQuery(sql, new String[] { hostname, dummy, ap });
+			Cursor cur = db.rawQuery(sql, new String[] { hostname, addr, ap });
 			int idx = cur.getColumnIndex("Total");
 			// count(*) always returns exactly one row, so this lands on it.
 			cur.moveToNext();
@@ -50,14 +50,14 @@ public class WifiDB
 		}
 	}
 	
-	public boolean insert(String hostname, String dummy, int dummyPort, String ap)
+	public boolean insert(String hostname, String addr, int port, String ap)
 	{
 		boolean isSuccess = false;
 		
-		SkmLog.logInfo("try insert(%s, %s, %d, %s)", hostname, dummy, dummyPort, ap);
+		SkmLog.logInfo("try insert(%s, %s, %d, %s)", hostname, addr, port, ap);
 		
 		// A duplicate of host, address and AP returns false without inserting.
-		if (exists(hostname, dummy, dummyPort, ap) == true)
+		if (exists(hostname, addr, port, ap) == true)
 		{
 			SkmLog.logError("%s is alredy registered.", hostname);
 		}
@@ -65,8 +65,8 @@ public class WifiDB
 		{
 			ContentValues values = new ContentValues();
 			values.put("_host", hostname);
-			values.put("_addr", dummy);
-			values.put("_port", dummyPort);
+			values.put("_addr", addr);
+			values.put("_port", port);
 			values.put("_ap", ap);
 			// insert returns -1 on failure and the new row id otherwise.
 			isSuccess = ((-1) != db.insert("tbl_wifi", null, values));
@@ -75,13 +75,13 @@ public class WifiDB
 		return isSuccess;
 	}
 	
-	public boolean delete(String hostname, String dummy, int dummyPort, String ap)
+	public boolean delete(String hostname, String addr, int port, String ap)
 	{
-		SkmLog.logInfo("try delete %s / %s", hostname, dummy);
+		SkmLog.logInfo("try delete %s / %s", hostname, addr);
 
-		// _port(dummyPort) 미사용
+		// _port(port) 미사용
 		int affected = db.delete("tbl_wifi", "_host = ? and _addr = ? and _ap = ?", new String[]
-				{ hostname, dummy, ap });
+				{ hostname, addr, ap });
 		
 		SkmLog.logInfo("affected: %d", affected);
 		// Every row matching host, address and AP is removed. Returns true if at least one was.
