@@ -22,7 +22,7 @@ public class ByteUtils {
         return ((data[offset + 3] & 0xFF) << 24)
                 | ((data[offset + 2] & 0xFF) << 16)
                 | ((data[offset + 1] & 0xFF) << 8)
-                | 0 | (data[offset + 0] & 0xFF);
+                | (data[offset + 0] & 0xFF);
     }
 
     /**

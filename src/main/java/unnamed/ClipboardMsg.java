@@ -35,8 +35,7 @@ public class ClipboardMsg extends BaseMsg {
 
         if (cfSize <= 0) {
             SkmLog.logDebug("cfType.%d, len.%d", cfSize, reader.remaining());
-            data = null;
-            return new ClipboardMsg(cfCode, cfSize, data, 0);
+            return new ClipboardMsg(cfCode, cfSize, null, 0);
         }
 
         try {
@@ -46,10 +45,9 @@ public class ClipboardMsg extends BaseMsg {
             throw sneakyThrow(new Exception(e.toString()));
         }
 
-        long crc = 0;
         Checksum checksum = new CRC32();
         checksum.update(reader.array(), reader.position(), reader.remaining());
-        crc = checksum.getValue();
+        long crc = checksum.getValue();
         SkmLog.logFine("cfType.%d, len.%d, <%s>", cfSize, reader.remaining(), (reader.remaining() > 128) ? "long string" : data);
         return new ClipboardMsg(cfCode, cfSize, data, crc);
     }
@@ -67,15 +65,8 @@ public class ClipboardMsg extends BaseMsg {
         w.write(new byte[]{0, 0});
         int len = (w.position() - (pos + 4));
         w.setIntAt(pos, len);
-        try {
-
-            SkmLog.logFine("send clipboard: %d byte, <%s>", len,
-                    (len > 128) ? "long string" : "blablabla");
-
-        } catch (Exception e) {
-
-            e.printStackTrace();
-        }
+        SkmLog.logFine("send clipboard: %d byte, <%s>", len,
+                (len > 128) ? "long string" : "blablabla");
 
     }
 

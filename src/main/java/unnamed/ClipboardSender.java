@@ -18,7 +18,7 @@ class ClipboardSender implements Runnable {
             try {
                 ClipboardMsg msg = new ClipboardMsg(0, 13, text);
                 owner.send(msg, text.length + 256);
-                SkmLog.logDebug(String.format("send clipboard: %d byte, <long long data>", text.length));
+                SkmLog.logDebug("send clipboard: %d byte, <long long data>", text.length);
             } catch (IOException e) {
                 e.printStackTrace();
             }

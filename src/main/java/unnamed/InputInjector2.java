@@ -64,8 +64,7 @@ public class InputInjector2 {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(suProc.getErrorStream()));
 			boolean loop = true;
 			String line;
-			long start;
-			start = SystemClock.uptimeMillis();
+			long start = SystemClock.uptimeMillis();
 			do {
 				line = rd.readLine();
 				if (line != null && line.length() >= 1) {
@@ -273,9 +272,8 @@ public class InputInjector2 {
     	try{
     		DataInputStream din = new DataInputStream(socket.getInputStream());
     		int count = din.read();
-    		int len = 0;
     		byte[] buf = new byte[count];
-    		din.readFully(buf, len, buf.length - len);
+    		din.readFully(buf);
 	    	ret =  new String(buf);
     	}catch (Exception e) {
 			SkmLog.logError(e.toString());

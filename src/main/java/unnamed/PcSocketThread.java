@@ -167,8 +167,7 @@ public class PcSocketThread extends Thread {
         if (PrefStore.isScreenOffEnabled()) {
 
             int[] keys = new int[]{116, 1, 0, 116, 0, 0};
-            if (!InputInjector2.injectKeyEvents(keys, keys.length / 3)) {
-            }
+            InputInjector2.injectKeyEvents(keys, keys.length / 3);
             SkmLog.logFine("hit key_power");
         }
         return true;
@@ -185,8 +184,6 @@ public class PcSocketThread extends Thread {
         }
 
         touchCoord.mapPoint(ptDelta);
-        if (!InputInjector2.isReady()) {
-        }
     }
 
     @Override
@@ -216,10 +213,9 @@ public class PcSocketThread extends Thread {
                     int btnMask = mouseMsg.buttonMaskChange();
                     if (btnMask != 0) {
                         SkmLog.logFine("button-map : %d -> %d", btnMask & 0xffff, PrefStore.getMappedKeyCode(btnMask & 0xffff));
-                        if (!InputInjector2.injectKey(
+                        InputInjector2.injectKey(
                                 PrefStore.getMappedKeyCode(btnMask & 0xffff),
-                                btnMask > 0xffff ? 1 : 0, 0)) {
-                        }
+                                btnMask > 0xffff ? 1 : 0, 0);
                         continue;
                     }
 
@@ -259,8 +255,7 @@ public class PcSocketThread extends Thread {
                 } else if (type == MsgType.TYPE_WHEEL) {
                     WheelMouseMsg wheelMsg = WheelMouseMsg.parse(reader);
 
-                    if (!InputInjector2.moveCursor(mouseX, mouseY, wheelMsg.dx, wheelMsg.dy, 0)) {
-                    }
+                    InputInjector2.moveCursor(mouseX, mouseY, wheelMsg.dx, wheelMsg.dy, 0);
                 } else if (type == MsgType.TYPE_CLIPBOARD) {
                     touchCoord.setDisplayOn(true);
                     ClipboardMsg clipMsg = ClipboardMsg.parse(reader);
@@ -275,8 +270,7 @@ public class PcSocketThread extends Thread {
                     SkmLog.logDebug("screen on when warp to android");
                 } else if (type == MsgType.TYPE_FORWARD_RAW) {
 
-                    long now = SystemClock.uptimeMillis();
-                    ByteUtils.writeIntLe((int) now, bytes, 20);
+                    ByteUtils.writeIntLe((int) SystemClock.uptimeMillis(), bytes, 20);
                     write(bytes, 0, 4 + packetLength);
 
                 } else if (type == MsgType.TYPE_WARP) {
@@ -339,13 +333,11 @@ public class PcSocketThread extends Thread {
             output = null;
         }
         try {
-            Socket socket = tcpSocket;
-            if (socket != null) {
-                socket.close();
+            if (tcpSocket != null) {
+                tcpSocket.close();
             }
-            BluetoothSocket btsock = btSocket;
-            if (btsock != null) {
-                btsock.close();
+            if (btSocket != null) {
+                btSocket.close();
             }
         } catch (IOException e) {
             SkmLog.logError(SkmLog.stackTraceToString(e));

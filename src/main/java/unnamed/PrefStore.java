@@ -217,9 +217,7 @@ public class PrefStore  {
 
         // "None" skips both mapping and logging, so the result stays 0. The Home target depends on
         // the API level: 172 from API 11, 102 before it.
-        if("None".equals(keyName)) {
-
-        }else {
+        if (!"None".equals(keyName)) {
             // Linux input key codes sent to the device
             if (keyNames[0].equals(keyName))
                 nkeyCode= 158;

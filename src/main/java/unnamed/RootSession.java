@@ -19,7 +19,7 @@ public class RootSession {
 	 * feedback dialog.
 	 */
 	public static RootSession newSession() {
-		if (PrefStore.rootAccess == true)
+		if (PrefStore.rootAccess)
 			try {
 				return new RootSession();
 			} catch (Exception e) {

@@ -14,7 +14,7 @@ public class ShowMessageMsg extends BaseMsg {
     public String toString() {
 
         StringBuilder str = new StringBuilder("ShowMessage: ");
-        str.append(message).toString();
+        str.append(message);
         return str.toString();
     }
 

@@ -15,8 +15,7 @@ public class SwitchSideMsg extends BaseMsg {
     }
 
     static SwitchSideMsg parse(ByteWriter buf) {
-        SwitchSideMsg sideMsg = new SwitchSideMsg(buf.readInt(), buf.readInt());
-        return sideMsg;
+        return new SwitchSideMsg(buf.readInt(), buf.readInt());
     }
 
     @Override

@@ -64,9 +64,7 @@ public class UsbConnectionHandler implements SocketAcceptCallback {
 		String hostAddr = addr.getAddress().toString();
 		int hostPort = addr.getPort();
 
-		String title = "ShareKM";
-		String msg = "Connected via USB.";
-		service.showForegroundNotification(title, msg);
+		service.showForegroundNotification("ShareKM", "Connected via USB.");
 
 		SessionState.settle(UsbService.class, hostName, hostAddr,
 				hostPort);

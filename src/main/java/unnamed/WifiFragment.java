@@ -93,8 +93,7 @@ public class WifiFragment extends SherlockListFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root=inflater.inflate(R.layout.act_wifi, container, false);
-        return root;
+        return inflater.inflate(R.layout.act_wifi, container, false);
     }
 
     @Override

@@ -22,7 +22,6 @@ public class WifiSocketHandler implements SocketHandler {
 
     @Override
     public boolean handleSocket(Socket socket) {
-        boolean gotConnected = false;
         Intent intent = new Intent("UIService").putExtra("class", 1);
         if (socket == null) {
             // Picks the failure text by Wi-Fi state, so the user can tell a missing network from a
@@ -61,8 +60,7 @@ public class WifiSocketHandler implements SocketHandler {
         String serverIP = sockAddr.getAddress().getHostAddress();
         int port = sockAddr.getPort();
 
-        String notify = "Connected via WIFI.";
-        wifiService.showForegroundNotification("ShareKM", notify);
+        wifiService.showForegroundNotification("ShareKM", "Connected via WIFI.");
 
         // Records the connected host, IP and port under WifiService.
         SessionState.settle(WifiService.class, hostName, serverIP, port);
@@ -73,8 +71,7 @@ public class WifiSocketHandler implements SocketHandler {
                 .putExtra("hostName", hostName).putExtra("sockAddr", serverIP).putExtra("sockPort", port).putExtra("apName", WifiUtils.getWifiSsid());
         wifiService.sendBroadcast(intent);
 
-        gotConnected = true;
-        return gotConnected;
+        return true;
     }
 
 }

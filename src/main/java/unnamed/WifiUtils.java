@@ -46,12 +46,11 @@ public class WifiUtils {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     // IPv6 and loopback addresses are skipped so the result is a LAN IPv4 address.
                     if (inetAddress instanceof Inet4Address && !inetAddress.isLoopbackAddress()) {
-                        SkmLog.logDebug(String.format(
-                                "addr.%s/%s, name.%s/%s ",
+                        SkmLog.logDebug("addr.%s/%s, name.%s/%s ",
                                 inetAddress.getAddress(),
                                 inetAddress.getHostAddress(),
                                 inetAddress.getCanonicalHostName(),
-                                inetAddress.getHostName()));
+                                inetAddress.getHostName());
                         return inetAddress.getHostAddress();
                     }
                 }

@@ -45,7 +45,7 @@ public class SettingAct extends SherlockPreferenceActivity
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             Preference pref = findPreference ("version");
-            pref.setSummary(String.format("Version: " + pInfo.versionName));
+            pref.setSummary("Version: " + pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {}; 
 
         // A positive licenseState counts as unlocked.

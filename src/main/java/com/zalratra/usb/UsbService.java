@@ -8,8 +8,6 @@ import android.os.SystemClock;
 import com.zalratra.session.TouchCoord;
 import com.zalratra.skm.ShareKMService;
 
-import java.util.Objects;
-
 import unnamed.SessionState;
 import unnamed.SkmLog;
 import unnamed.UsbAcceptLauncher;
@@ -59,7 +57,7 @@ public class UsbService extends ShareKMService
 			// The callback is set before the thread starts, because the thread is handed this
 			// holder.
 			callbackHolder.callback = new UsbConnectionHandler(this);
-			socketThread = new UsbAcceptThread(Objects.requireNonNull(callbackHolder), sockPort);
+			socketThread = new UsbAcceptThread(callbackHolder, sockPort);
 			socketThread.start();
 		}
 		else SkmLog.logError("null intent in onStartCommand");

@@ -44,7 +44,7 @@ public class WifiDB
 			cur.moveToNext();
 			int result = cur.getInt(idx);
 			cur.close();
-			return (result > 0 ? true : false);
+			return result > 0;
 		} catch (Exception e) {
 			return false;
 		}
@@ -57,7 +57,7 @@ public class WifiDB
 		SkmLog.logInfo("try insert(%s, %s, %d, %s)", hostname, addr, port, ap);
 		
 		// A duplicate of host, address and AP returns false without inserting.
-		if (exists(hostname, addr, port, ap) == true)
+		if (exists(hostname, addr, port, ap))
 		{
 			SkmLog.logError("%s is alredy registered.", hostname);
 		}
@@ -85,7 +85,7 @@ public class WifiDB
 		
 		SkmLog.logInfo("affected: %d", affected);
 		// Every row matching host, address and AP is removed. Returns true if at least one was.
-		return (affected > 0 ? true : false);
+		return affected > 0;
 	}
 
 	// ----------------------------------------------------------------------

@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import com.zalratra.session.TouchCoord;
 import com.zalratra.skm.ShareKMService;
 
-import java.util.Objects;
-
 import unnamed.ConnectThread2;
 import unnamed.SessionState;
 import unnamed.SkmLog;
@@ -59,7 +57,7 @@ public class WifiService extends ShareKMService
 			callbackHolder.listener = new WifiSocketHandler(this);
 			// A connection already running is closed before a new one replaces it; its thread then ends.
 			if(socketThread != null) socketThread.closeSocket();
-			socketThread = new ConnectThread2(Objects.requireNonNull(callbackHolder), sockAddr, sockPort);
+			socketThread = new ConnectThread2(callbackHolder, sockAddr, sockPort);
 			socketThread.start();
 		}
 		else SkmLog.logError("null intent in onStartCommand");
