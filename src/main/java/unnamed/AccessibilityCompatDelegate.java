@@ -21,9 +21,9 @@ public class AccessibilityCompatDelegate {
     static {
         final int version = Build.VERSION.SDK_INT;
         // Checks the newest level first. Below 14, BaseAccessibilityImpl is used.
-        if (version >= 16) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new Api16Impl();
-        } else if (version >= 14) {
+        } else if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             IMPL = new Api14Impl();
         } else {
             IMPL = new BaseAccessibilityImpl();

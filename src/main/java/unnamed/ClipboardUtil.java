@@ -23,13 +23,13 @@ public class ClipboardUtil
 
 		// ClipData exists from API 11; older releases only have the text-only
 		// android.text.ClipboardManager.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setClipboardTextModern(text);
 		else
 			setClipboardTextLegacy(text);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	static void setClipboardTextModern(String text)
 	{
 		ClipboardManager cm = (ClipboardManager) ZalratraApp.context
@@ -53,11 +53,11 @@ public class ClipboardUtil
 	 */
 	public static String getClipboardText()
 	{
-		return (Build.VERSION.SDK_INT >= 11) ?
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ?
 			getClipboardTextModern(): getClipboardTextLegacy();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	static String getClipboardTextModern()
 	{
 		ClipboardManager cm = (ClipboardManager) ZalratraApp.context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -303,7 +303,7 @@ public class InputInjector2 {
 	public static boolean injectKey(int code, int pressed, int flags) {
 		boolean res=false;
 		if(keyMap!=null){
-			int actionId=pressed!=0 ? 100 : 101;
+			int actionId=pressed!=0 ? fwi.KEY_DOWN : fwi.KEY_UP;
 				
 			int skmKey = keyMap.get(code);
 
@@ -332,14 +332,14 @@ public class InputInjector2 {
 		    if(leftPressed!=leftDown){
 		    	leftDown = leftPressed;
 		        res = true;
-		        ndkMask = leftDown ? 0 /*pressed*/ : 1 /*released*/; 
+		        ndkMask = leftDown ? fwi.TOUCH_DOWN : fwi.TOUCH_UP;
 		    }else{
 		    	if(leftPressed){
-					ndkMask=2;		// send moving.
+					ndkMask=fwi.TOUCH_MOVE;
 					res=true;
 				}else{
 					if(cursorVisible){
-						ndkMask=7;		// just move cursor
+						ndkMask=fwi.CURSOR_MOVE;
 						res=true;
 					}
 				}
@@ -359,7 +359,7 @@ public class InputInjector2 {
 		}else{
 			// only the cursor position is sent
 			if(cursorVisible){
-				ndkMask = 7;
+				ndkMask = fwi.CURSOR_MOVE;
 		    	ByteBuffer buf = ByteBuffer.allocate(2 + 4 * 2);
 		    	buf.order(ByteOrder.LITTLE_ENDIAN);
 		    	buf.put((byte)(buf.capacity()-1));
@@ -386,14 +386,14 @@ public class InputInjector2 {
 		return res;
 	}
 	
-	public static boolean moveCursor(int x, int y, int dx, int dy, int flag){
+	public static boolean injectWheel(int x, int y, int dx, int dy, int flag){
 		boolean res=false;
 		if(isConnected()){
 			int len = 2 + 4 * 4;
 	    	ByteBuffer buf = ByteBuffer.allocate(len);
 	    	buf.order(ByteOrder.LITTLE_ENDIAN);
 	    	buf.put((byte)(len-1));
-	    	byte ndkMask = 8;
+	    	byte ndkMask = fwi.SCROLL;
 	    	buf.put(ndkMask);
 	    	buf.putInt(x);
 	    	buf.putInt(y);
@@ -416,7 +416,7 @@ public class InputInjector2 {
 	    ByteBuffer buf = ByteBuffer.allocate(1 + 1);
     	buf.order(ByteOrder.LITTLE_ENDIAN);
     	buf.put((byte)(buf.capacity()-1));
-    	buf.put((byte)0xc9);
+    	buf.put((byte)fwi.CLOSE);
     	write(buf.array());
 	    if(shell!=null){
 	    	shell.close();
@@ -476,7 +476,7 @@ public class InputInjector2 {
     	ByteBuffer buf = ByteBuffer.allocate(2 + 1 + 4 + 4 + 4 + 4 + width*height*4);
     	buf.order(ByteOrder.LITTLE_ENDIAN);
     	buf.put((byte) 14);		// fixed header length
-		buf.put((byte) 0xc8);
+		buf.put((byte) fwi.CURSOR_SETUP);
 		buf.put(hotspot);
     	buf.putInt(1);
     	buf.putInt(width);		// width of cursor

@@ -255,7 +255,7 @@ public class PcSocketThread extends Thread {
                 } else if (type == MsgType.TYPE_WHEEL) {
                     WheelMouseMsg wheelMsg = WheelMouseMsg.parse(reader);
 
-                    InputInjector2.moveCursor(mouseX, mouseY, wheelMsg.dx, wheelMsg.dy, 0);
+                    InputInjector2.injectWheel(mouseX, mouseY, wheelMsg.dx, wheelMsg.dy, 0);
                 } else if (type == MsgType.TYPE_CLIPBOARD) {
                     touchCoord.setDisplayOn(true);
                     ClipboardMsg clipMsg = ClipboardMsg.parse(reader);

@@ -78,7 +78,7 @@ public class PrefStore  {
 
         // Only below API 14, copies a file into the app files dir. The decoded text must hold at
         // least two '|'-separated parts. Any failure is logged and loading goes on.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             try {
                 String decoded = ByteUtils.decodeString(new int[] {
@@ -224,7 +224,7 @@ public class PrefStore  {
             else if (keyNames[1].equals(keyName))
                 nkeyCode= 139;
             else if (keyNames[2].equals(keyName))
-                if (android.os.Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     nkeyCode= 172;
                 else
                     nkeyCode= 102;

@@ -23,8 +23,8 @@ import java.nio.ByteOrder;
  * Key, touch and scroll commands become input events injected through the platform's InputManager.
  */
 public class fwi {
-    static final int TOUCH_DOWN = 0, TOUCH_UP = 1, TOUCH_MOVE = 2, CURSOR_MOVE = 7, SCROLL = 8;
-    static final int KEY_DOWN = 100, KEY_UP = 101, CURSOR_SETUP = 0xc8, CLOSE = 0xc9;
+    public static final int TOUCH_DOWN = 0, TOUCH_UP = 1, TOUCH_MOVE = 2, CURSOR_MOVE = 7, SCROLL = 8;
+    public static final int KEY_DOWN = 100, KEY_UP = 101, CURSOR_SETUP = 0xc8, CLOSE = 0xc9;
 
     long downTime;
 
@@ -136,8 +136,7 @@ public class fwi {
     }
 
     void inject(InputEvent event) {
-        // mode 0: INJECT_INPUT_EVENT_MODE_ASYNC
-        if (!InputManager.getInstance().injectInputEvent(event, 0))
+        if (!InputManager.getInstance().injectInputEvent(event, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC))
             System.err.println("ERR,2,not injected: " + event);
     }
 }
