@@ -6,23 +6,23 @@ import java.util.zip.Checksum;
 
 public class ClipboardMsg extends BaseMsg {
     public long crc = 0;
-    public int formatType; 
-    public int dataLength;
+    public int warpFlag; 
+    public int format;
     public String text;
     public byte[] payload;
 
-    public ClipboardMsg(int cfCode, int cfSize, byte[] data) {
+    public ClipboardMsg(int warpFlag, int format, byte[] data) {
         super(MsgType.TYPE_CLIPBOARD);
-        formatType = cfCode;
-        dataLength = cfSize;
+        this.warpFlag = warpFlag;
+        this.format = format;
         this.payload = data;
 
     }
 
-    public ClipboardMsg(int cfCode, int cfSize, String data, long crcVal) {
+    public ClipboardMsg(int warpFlag, int format, String data, long crcVal) {
         super(MsgType.TYPE_CLIPBOARD);
-        formatType = cfCode;
-        dataLength = cfSize;
+        this.warpFlag = warpFlag;
+        this.format = format;
         this.text = data;
 
         crc = crcVal;
@@ -30,12 +30,12 @@ public class ClipboardMsg extends BaseMsg {
 
     static ClipboardMsg parse(ByteWriter reader) {
         String data;
-        int cfCode = reader.readInt();
-        int cfSize = reader.readInt();
+        int warpFlag = reader.readInt();
+        int format = reader.readInt();
 
-        if (cfSize <= 0) {
-            SkmLog.logDebug("cfType.%d, len.%d", cfSize, reader.remaining());
-            return new ClipboardMsg(cfCode, cfSize, null, 0);
+        if (format <= 0) {
+            SkmLog.logDebug("cfType.%d, len.%d", format, reader.remaining());
+            return new ClipboardMsg(warpFlag, format, null, 0);
         }
 
         try {
@@ -48,8 +48,8 @@ public class ClipboardMsg extends BaseMsg {
         Checksum checksum = new CRC32();
         checksum.update(reader.array(), reader.position(), reader.remaining());
         long crc = checksum.getValue();
-        SkmLog.logFine("cfType.%d, len.%d, <%s>", cfSize, reader.remaining(), (reader.remaining() > 128) ? "long string" : data);
-        return new ClipboardMsg(cfCode, cfSize, data, crc);
+        SkmLog.logFine("cfType.%d, len.%d, <%s>", format, reader.remaining(), (reader.remaining() > 128) ? "long string" : data);
+        return new ClipboardMsg(warpFlag, format, data, crc);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class ClipboardMsg extends BaseMsg {
         int pos = w.position();
         w.skip(4);
         super.writeTo(w);
-        w.writeInt(formatType);
-        w.writeInt(dataLength);
+        w.writeInt(warpFlag);
+        w.writeInt(format);
         w.write(payload);
 
         w.write(new byte[]{0, 0});

@@ -33,7 +33,7 @@ public class InjectKeyMsg extends BaseMsg {
         return keys[index * 3 + 0];
     }
 
-    public int flagsAt(int index)
+    public int pressedAt(int index)
     {
         return keys[index * 3 + 1];
     }

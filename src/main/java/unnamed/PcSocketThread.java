@@ -241,9 +241,9 @@ public class PcSocketThread extends Thread {
                             SkmLog.logFine("map : NK.%d -> NK.%d", keyMsg.keyAt(0), km);
 
                             if (PrefStore.isHwKeyboardEnabled())
-                                ZalratraApp.ji_k(km, keyMsg.flagsAt(0));
+                                ZalratraApp.ji_k(km, keyMsg.pressedAt(0));
                             else
-                                InputInjector2.injectKey(km, keyMsg.flagsAt(0), 0);
+                                InputInjector2.injectKey(km, keyMsg.pressedAt(0), 0);
                         } else {
 
                             if (PrefStore.isHwKeyboardEnabled())
@@ -259,11 +259,11 @@ public class PcSocketThread extends Thread {
                 } else if (type == MsgType.TYPE_CLIPBOARD) {
                     touchCoord.setDisplayOn(true);
                     ClipboardMsg clipMsg = ClipboardMsg.parse(reader);
-                    if (clipMsg.dataLength > 0) {
+                    if (clipMsg.format > 0) {
                         clipboardCrc = clipMsg.crc;
                         handler.post(new ClipboardApplier(this, clipMsg));
                     }
-                    if (clipMsg.formatType != 0) {
+                    if (clipMsg.warpFlag != 0) {
                         centerMouse();
                     }
 

@@ -31,8 +31,8 @@ public class RootCommandRunner {
 			os.write(str.getBytes());
 
 			return true;
-		} catch (Exception e2) {
-			SkmLog.logError(e2.toString());
+		} catch (Exception e) {
+			SkmLog.logError(e.toString());
 			return false;
 		} finally {
 			// Closing su's input sends the command on and ends su once it has run.

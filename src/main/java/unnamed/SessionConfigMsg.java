@@ -82,8 +82,8 @@ public class SessionConfigMsg extends BaseMsg {
             byte[] nameBytes = sessionName.getBytes("UTF-16LE");
             buf.write(nameBytes);
             buf.skip(120 - nameBytes.length);
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         buf.setIntAt(pos, buf.position() - pos - 4);

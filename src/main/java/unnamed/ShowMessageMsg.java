@@ -28,8 +28,8 @@ public class ShowMessageMsg extends BaseMsg {
             byte[] nameBytes = message.getBytes("UTF-16LE");
             buf.write(nameBytes);
             buf.skip(512 - nameBytes.length);
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         buf.setIntAt(pos, buf.position() - pos - 4);

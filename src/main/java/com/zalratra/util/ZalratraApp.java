@@ -47,7 +47,7 @@ public class ZalratraApp extends Application
 	public static native int ji_s();
 	public static native void ji_w(int scrX, int scrY, int cfm);
 	public static native void ji_k(int key, int fun);
-	public static native void ji_ks(int[] sequence, int notUsed);
+	public static native void ji_ks(int[] sequence, int count);
 	public static native void ji_m(int key0, int key1, int fun, int cfm);
 	public static native boolean ji_id(int devId, int devInst, int cfm);
 	public static native String ji_gstr(int x);
