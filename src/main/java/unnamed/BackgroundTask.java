@@ -43,7 +43,7 @@ public abstract class BackgroundTask<Params,Progress,Result> {
      */
     private volatile TaskState status=TaskState.PENDING;
 
-    final AtomicBoolean cancelled = new AtomicBoolean();
+    final AtomicBoolean invoked = new AtomicBoolean();
     private final ArgsCallable worker=new WorkerCallable(this);    
     private final FutureTask future=new TaskFuture(this, worker);
 
@@ -52,10 +52,10 @@ public abstract class BackgroundTask<Params,Progress,Result> {
     }
 
     /**
-     * Results of tasks flagged through cancelled are dropped instead of posted.
+     * Once the worker has been invoked it posts the result itself, so this posts nothing.
      */
-    final void postResultIfNotCancelled(Object result) {
-        if (!cancelled.get()) {
+    final void postResultIfNotInvoked(Object result) {
+        if (!invoked.get()) {
             postResult(result);
         }
     }

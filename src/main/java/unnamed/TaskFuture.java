@@ -19,13 +19,13 @@ class TaskFuture extends FutureTask {
     @Override
     protected void done() {
         try {
-            task.postResultIfNotCancelled(get());
+            task.postResultIfNotInvoked(get());
         } catch (InterruptedException e) {
             SkmLog.logWarn(e.toString());
         } catch (ExecutionException e) {
             throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
         } catch (CancellationException e) {
-            task.postResultIfNotCancelled(null);
+            task.postResultIfNotInvoked(null);
         }
     }
 }

@@ -15,7 +15,7 @@ class WorkerCallable extends ArgsCallable {
 
     @Override
     public Object call() {
-        owner.cancelled.set(true);
+        owner.invoked.set(true);
         // Lowers this thread's priority so background work competes less with the UI thread.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // Passes the work's return value through postResult, and returns what postResult gives
