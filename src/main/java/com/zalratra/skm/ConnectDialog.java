@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.Button;
 import android.widget.EditText;
 
 import java.net.InetAddress;
@@ -34,10 +33,10 @@ public class ConnectDialog extends Activity {
 		new Thread(new LocalAddressLoader(this)).start();
 		
 		init();
-		((EditText) findViewById(R.id.editAddress)).setOnKeyListener(new ConnectDialogKeyUpdater(this));
-		((EditText) findViewById(R.id.editPort)).setOnKeyListener(new ConnectDialogKeyRefresher(this));
-		((Button) findViewById(R.id.btnOK)).setOnClickListener(new ConnectButtonListener(this));
-		((Button) findViewById(R.id.btnCancel)).setOnClickListener(new CancelButtonListener(this));
+		findViewById(R.id.editAddress).setOnKeyListener(new ConnectDialogKeyUpdater(this));
+		findViewById(R.id.editPort).setOnKeyListener(new ConnectDialogKeyRefresher(this));
+		findViewById(R.id.btnOK).setOnClickListener(new ConnectButtonListener(this));
+		findViewById(R.id.btnCancel).setOnClickListener(new CancelButtonListener(this));
 	}
 
 	public void init(){
