@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9: FeedbackDlg and ExitMessageDlg from their show calls, and their buttons (tip 2: SettingsTest). */
+/** FeedbackDlg and ExitMessageDlg from their show calls, and their buttons (tip 2: SettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     Application app;

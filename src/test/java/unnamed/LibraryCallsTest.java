@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 10: BackgroundTask, AccessibilityCompatDelegate, IntObjectMap, TimeFormatter, LogWriter. */
+/** BackgroundTask, AccessibilityCompatDelegate, IntObjectMap, TimeFormatter, LogWriter. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
     final List<Object> seen = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8: the settings screen and key mapping. */
+/** The settings screen and key mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     Application app;
