@@ -6,6 +6,7 @@ import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.os.SystemClock;
 import android.util.SparseIntArray;
+import android.view.KeyEvent;
 
 import com.zalratra.inject.fwi;
 import com.zalratra.session.TouchCoord;
@@ -118,137 +119,137 @@ public class InputInjector2 {
 	private static void initKeyMap(){
 		keyMap = new SparseIntArray();
 		
-		keyMap.put(59, 131);		//SKM_KEY_F1
-		keyMap.put(60, 132);		//SKM_KEY_F2
-		keyMap.put(61, 133);		//SKM_KEY_F3
-		keyMap.put(62, 134);		//SKM_KEY_F4
-		keyMap.put(63, 135);		//SKM_KEY_F5
-		keyMap.put(64, 136);		//SKM_KEY_F6
-		keyMap.put(65, 137);		//SKM_KEY_F7
-		keyMap.put(66, 138);		//SKM_KEY_F8
-		keyMap.put(67, 139);		//SKM_KEY_F9
-		keyMap.put(68, 140);		//SKM_KEY_F10
-		keyMap.put(87, 141);		//SKM_KEY_F11
-		keyMap.put(88, 142);		//SKM_KEY_F12
+		keyMap.put(59, KeyEvent.KEYCODE_F1);		//SKM_KEY_F1
+		keyMap.put(60, KeyEvent.KEYCODE_F2);		//SKM_KEY_F2
+		keyMap.put(61, KeyEvent.KEYCODE_F3);		//SKM_KEY_F3
+		keyMap.put(62, KeyEvent.KEYCODE_F4);		//SKM_KEY_F4
+		keyMap.put(63, KeyEvent.KEYCODE_F5);		//SKM_KEY_F5
+		keyMap.put(64, KeyEvent.KEYCODE_F6);		//SKM_KEY_F6
+		keyMap.put(65, KeyEvent.KEYCODE_F7);		//SKM_KEY_F7
+		keyMap.put(66, KeyEvent.KEYCODE_F8);		//SKM_KEY_F8
+		keyMap.put(67, KeyEvent.KEYCODE_F9);		//SKM_KEY_F9
+		keyMap.put(68, KeyEvent.KEYCODE_F10);		//SKM_KEY_F10
+		keyMap.put(87, KeyEvent.KEYCODE_F11);		//SKM_KEY_F11
+		keyMap.put(88, KeyEvent.KEYCODE_F12);		//SKM_KEY_F12
 		
-		keyMap.put(172, 3);		// home page key -> home
-		keyMap.put(139, 82);	//SKM_KEY_MENU    # menu button
-		keyMap.put(143, 26);	// wakeup key -> power
-		keyMap.put(116, 26);	//SKM_KEY_POWER   # power button
-		keyMap.put(217, 84);	//SKM_KEY_SEARCH
-		keyMap.put(231, 5);		// send key -> call
+		keyMap.put(172, KeyEvent.KEYCODE_HOME);		// home page key -> home
+		keyMap.put(139, KeyEvent.KEYCODE_MENU);	//SKM_KEY_MENU    # menu button
+		keyMap.put(143, KeyEvent.KEYCODE_POWER);	// wakeup key -> power
+		keyMap.put(116, KeyEvent.KEYCODE_POWER);	//SKM_KEY_POWER   # power button
+		keyMap.put(217, KeyEvent.KEYCODE_SEARCH);	//SKM_KEY_SEARCH
+		keyMap.put(231, KeyEvent.KEYCODE_CALL);		// send key -> call
 
-		keyMap.put(207, 126);	// play key -> media play
-		keyMap.put(215, 65);	// e-mail key -> envelope
-		keyMap.put(226, 126);	// media key -> media play
-		keyMap.put(165, 88);	//SKM_KEY_MEDIA_PREVIOUS
-		keyMap.put(163, 87);	//SKM_KEY_MEDIA_NEXT
-		keyMap.put(164, 85);	//SKM_KEY_MEDIA_PLAY_PAUSE
-		keyMap.put(113, 91);	//SKM_KEY_VOLUME_MUTE
-		keyMap.put(114, 25);	//SKM_KEY_VOLUME_DOWN
-		keyMap.put(115, 24);	//SKM_KEY_VOLUME_UP
+		keyMap.put(207, KeyEvent.KEYCODE_MEDIA_PLAY);	// play key -> media play
+		keyMap.put(215, KeyEvent.KEYCODE_ENVELOPE);	// e-mail key -> envelope
+		keyMap.put(226, KeyEvent.KEYCODE_MEDIA_PLAY);	// media key -> media play
+		keyMap.put(165, KeyEvent.KEYCODE_MEDIA_PREVIOUS);	//SKM_KEY_MEDIA_PREVIOUS
+		keyMap.put(163, KeyEvent.KEYCODE_MEDIA_NEXT);	//SKM_KEY_MEDIA_NEXT
+		keyMap.put(164, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);	//SKM_KEY_MEDIA_PLAY_PAUSE
+		keyMap.put(113, KeyEvent.KEYCODE_MUTE);	//SKM_KEY_VOLUME_MUTE
+		keyMap.put(114, KeyEvent.KEYCODE_VOLUME_DOWN);	//SKM_KEY_VOLUME_DOWN
+		keyMap.put(115, KeyEvent.KEYCODE_VOLUME_UP);	//SKM_KEY_VOLUME_UP
 
-		keyMap.put(41, 68);	//SKM_KEY_GRAVE    	'`'
-		keyMap.put(399, 68);	// grave
+		keyMap.put(41, KeyEvent.KEYCODE_GRAVE);	//SKM_KEY_GRAVE    	'`'
+		keyMap.put(399, KeyEvent.KEYCODE_GRAVE);	// grave
 
-		keyMap.put(51, 55);	//SKM_KEY_COMMA 	','
-		keyMap.put(52, 56);	//SKM_KEY_PERIOD	'.'
-		keyMap.put(53, 76);	//SKM_KEY_SLASH		'/'
-		keyMap.put(39, 74);	//SKM_KEY_SEMICOLON	';'
-		keyMap.put(40, 75);	//SKM_KEY_APOSTROPHE	'\''
+		keyMap.put(51, KeyEvent.KEYCODE_COMMA);	//SKM_KEY_COMMA 	','
+		keyMap.put(52, KeyEvent.KEYCODE_PERIOD);	//SKM_KEY_PERIOD	'.'
+		keyMap.put(53, KeyEvent.KEYCODE_SLASH);	//SKM_KEY_SLASH		'/'
+		keyMap.put(39, KeyEvent.KEYCODE_SEMICOLON);	//SKM_KEY_SEMICOLON	';'
+		keyMap.put(40, KeyEvent.KEYCODE_APOSTROPHE);	//SKM_KEY_APOSTROPHE	'\''
 		
-		keyMap.put(26, 71);	//SKM_KEY_LEFT_BRACKET
-		keyMap.put(27, 72);	//SKM_KEY_RIGHT_BRACKET
-		keyMap.put(43, 73);	//SKM_KEY_BACKSLASH
+		keyMap.put(26, KeyEvent.KEYCODE_LEFT_BRACKET);	//SKM_KEY_LEFT_BRACKET
+		keyMap.put(27, KeyEvent.KEYCODE_RIGHT_BRACKET);	//SKM_KEY_RIGHT_BRACKET
+		keyMap.put(43, KeyEvent.KEYCODE_BACKSLASH);	//SKM_KEY_BACKSLASH
 
 
-		keyMap.put(30, 29);	//SKM_KEY_A
-		keyMap.put(48, 30);	//SKM_KEY_B
-		keyMap.put(46, 31);	//SKM_KEY_C
-		keyMap.put(32, 32);	//SKM_KEY_D
-		keyMap.put(18, 33);	//SKM_KEY_E
-		keyMap.put(33, 34);	//SKM_KEY_F
-		keyMap.put(34, 35);	//SKM_KEY_G
-		keyMap.put(35, 36);	//SKM_KEY_H
-		keyMap.put(23, 37);	//SKM_KEY_I
-		keyMap.put(36, 38);	//SKM_KEY_J
-		keyMap.put(37, 39);	//SKM_KEY_K
-		keyMap.put(38, 40);	//SKM_KEY_L
-		keyMap.put(50, 41);	//SKM_KEY_M
-		keyMap.put(49, 42);	//SKM_KEY_N
-		keyMap.put(24, 43);	//SKM_KEY_O
-		keyMap.put(25, 44);	//SKM_KEY_P
-		keyMap.put(16, 45);	//SKM_KEY_Q
-		keyMap.put(19, 46);	//SKM_KEY_R
-		keyMap.put(31, 47);	//SKM_KEY_S
-		keyMap.put(20, 48);	//SKM_KEY_T
-		keyMap.put(22, 49);	//SKM_KEY_U
-		keyMap.put(47, 50);	//SKM_KEY_V
-		keyMap.put(17, 51);	//SKM_KEY_W
-		keyMap.put(45, 52);	//SKM_KEY_X
-		keyMap.put(21, 53);	//SKM_KEY_Y
-		keyMap.put(44, 54);	//SKM_KEY_Z
-		keyMap.put(2, 8);	//SKM_KEY_1
-		keyMap.put(3, 9);	//SKM_KEY_2
-		keyMap.put(4, 10);	//SKM_KEY_3
-		keyMap.put(5, 11);	//SKM_KEY_4
-		keyMap.put(6, 12);	//SKM_KEY_5
-		keyMap.put(7, 13);	//SKM_KEY_6
-		keyMap.put(8, 14);	//SKM_KEY_7
-		keyMap.put(9, 15);	//SKM_KEY_8
-		keyMap.put(10,16);	//SKM_KEY_9
-		keyMap.put(11, 7);	//SKM_KEY_0
-		keyMap.put(12, 69);	//SKM_KEY_MINUS
-		keyMap.put(13, 70);	//SKM_KEY_EQUALS	
+		keyMap.put(30, KeyEvent.KEYCODE_A);	//SKM_KEY_A
+		keyMap.put(48, KeyEvent.KEYCODE_B);	//SKM_KEY_B
+		keyMap.put(46, KeyEvent.KEYCODE_C);	//SKM_KEY_C
+		keyMap.put(32, KeyEvent.KEYCODE_D);	//SKM_KEY_D
+		keyMap.put(18, KeyEvent.KEYCODE_E);	//SKM_KEY_E
+		keyMap.put(33, KeyEvent.KEYCODE_F);	//SKM_KEY_F
+		keyMap.put(34, KeyEvent.KEYCODE_G);	//SKM_KEY_G
+		keyMap.put(35, KeyEvent.KEYCODE_H);	//SKM_KEY_H
+		keyMap.put(23, KeyEvent.KEYCODE_I);	//SKM_KEY_I
+		keyMap.put(36, KeyEvent.KEYCODE_J);	//SKM_KEY_J
+		keyMap.put(37, KeyEvent.KEYCODE_K);	//SKM_KEY_K
+		keyMap.put(38, KeyEvent.KEYCODE_L);	//SKM_KEY_L
+		keyMap.put(50, KeyEvent.KEYCODE_M);	//SKM_KEY_M
+		keyMap.put(49, KeyEvent.KEYCODE_N);	//SKM_KEY_N
+		keyMap.put(24, KeyEvent.KEYCODE_O);	//SKM_KEY_O
+		keyMap.put(25, KeyEvent.KEYCODE_P);	//SKM_KEY_P
+		keyMap.put(16, KeyEvent.KEYCODE_Q);	//SKM_KEY_Q
+		keyMap.put(19, KeyEvent.KEYCODE_R);	//SKM_KEY_R
+		keyMap.put(31, KeyEvent.KEYCODE_S);	//SKM_KEY_S
+		keyMap.put(20, KeyEvent.KEYCODE_T);	//SKM_KEY_T
+		keyMap.put(22, KeyEvent.KEYCODE_U);	//SKM_KEY_U
+		keyMap.put(47, KeyEvent.KEYCODE_V);	//SKM_KEY_V
+		keyMap.put(17, KeyEvent.KEYCODE_W);	//SKM_KEY_W
+		keyMap.put(45, KeyEvent.KEYCODE_X);	//SKM_KEY_X
+		keyMap.put(21, KeyEvent.KEYCODE_Y);	//SKM_KEY_Y
+		keyMap.put(44, KeyEvent.KEYCODE_Z);	//SKM_KEY_Z
+		keyMap.put(2, KeyEvent.KEYCODE_1);	//SKM_KEY_1
+		keyMap.put(3, KeyEvent.KEYCODE_2);	//SKM_KEY_2
+		keyMap.put(4, KeyEvent.KEYCODE_3);	//SKM_KEY_3
+		keyMap.put(5, KeyEvent.KEYCODE_4);	//SKM_KEY_4
+		keyMap.put(6, KeyEvent.KEYCODE_5);	//SKM_KEY_5
+		keyMap.put(7, KeyEvent.KEYCODE_6);	//SKM_KEY_6
+		keyMap.put(8, KeyEvent.KEYCODE_7);	//SKM_KEY_7
+		keyMap.put(9, KeyEvent.KEYCODE_8);	//SKM_KEY_8
+		keyMap.put(10,KeyEvent.KEYCODE_9);	//SKM_KEY_9
+		keyMap.put(11, KeyEvent.KEYCODE_0);	//SKM_KEY_0
+		keyMap.put(12, KeyEvent.KEYCODE_MINUS);	//SKM_KEY_MINUS
+		keyMap.put(13, KeyEvent.KEYCODE_EQUALS);	//SKM_KEY_EQUALS	
 		
 		// navigation keys; some entries repeat the ones above
-		keyMap.put(53, 76);			// /
-		keyMap.put(52, 56);			// .
-		keyMap.put(51, 55);			// , 
+		keyMap.put(53, KeyEvent.KEYCODE_SLASH);			// /
+		keyMap.put(52, KeyEvent.KEYCODE_PERIOD);			// .
+		keyMap.put(51, KeyEvent.KEYCODE_COMMA);			// , 
 		  
-		keyMap.put(11, 7);			// 0
-		keyMap.put(2, 8);			// 1
-		keyMap.put(107, 26);		// end key -> power
-		keyMap.put(3, 9);			// 2
-		keyMap.put(108, 20);		// cursor down
-		keyMap.put(4, 10);			// 3
-		keyMap.put(109, 93);		// page down
-		keyMap.put(5, 11);			// 4
-		keyMap.put(105, 21);		// cursor left
-		keyMap.put(6, 12);			// 5
-		keyMap.put(7, 13);			// 6
-		keyMap.put(106, 22);		// cursor right 
-		keyMap.put(8, 14);			// 7
-		keyMap.put(102, 3);			// home
-		keyMap.put(9, 15);			// 8
-		keyMap.put(103, 19);		// cursor up
-		keyMap.put(10, 16);			// 9
-		keyMap.put(104, 92);		// page up
-		keyMap.put(53, 76);			// /
-		keyMap.put(55, 0);			// keypad '*', unmapped
+		keyMap.put(11, KeyEvent.KEYCODE_0);			// 0
+		keyMap.put(2, KeyEvent.KEYCODE_1);			// 1
+		keyMap.put(107, KeyEvent.KEYCODE_POWER);		// end key -> power
+		keyMap.put(3, KeyEvent.KEYCODE_2);			// 2
+		keyMap.put(108, KeyEvent.KEYCODE_DPAD_DOWN);		// cursor down
+		keyMap.put(4, KeyEvent.KEYCODE_3);			// 3
+		keyMap.put(109, KeyEvent.KEYCODE_PAGE_DOWN);		// page down
+		keyMap.put(5, KeyEvent.KEYCODE_4);			// 4
+		keyMap.put(105, KeyEvent.KEYCODE_DPAD_LEFT);		// cursor left
+		keyMap.put(6, KeyEvent.KEYCODE_5);			// 5
+		keyMap.put(7, KeyEvent.KEYCODE_6);			// 6
+		keyMap.put(106, KeyEvent.KEYCODE_DPAD_RIGHT);		// cursor right 
+		keyMap.put(8, KeyEvent.KEYCODE_7);			// 7
+		keyMap.put(102, KeyEvent.KEYCODE_HOME);			// home
+		keyMap.put(9, KeyEvent.KEYCODE_8);			// 8
+		keyMap.put(103, KeyEvent.KEYCODE_DPAD_UP);		// cursor up
+		keyMap.put(10, KeyEvent.KEYCODE_9);			// 9
+		keyMap.put(104, KeyEvent.KEYCODE_PAGE_UP);		// page up
+		keyMap.put(53, KeyEvent.KEYCODE_SLASH);			// /
+		keyMap.put(55, KeyEvent.KEYCODE_UNKNOWN);			// keypad '*', unmapped
 		
 		
-		keyMap.put(114, 25);	//SKM_KEY_VOLUME_DOWN
-		keyMap.put(115, 24);	//SKM_KEY_VOLUME_UP
+		keyMap.put(114, KeyEvent.KEYCODE_VOLUME_DOWN);	//SKM_KEY_VOLUME_DOWN
+		keyMap.put(115, KeyEvent.KEYCODE_VOLUME_UP);	//SKM_KEY_VOLUME_UP
 		
-		keyMap.put(111, 112);	//SKM_KEY_DELETE
+		keyMap.put(111, KeyEvent.KEYCODE_FORWARD_DEL);	//SKM_KEY_DELETE
 
-		keyMap.put(14, 67);		//SKM_KEY_BACKSPACE
-		keyMap.put(28, 66);		//SKM_KEY_ENTER
-		keyMap.put(57, 62);		//SKM_KEY_SPACE
-		keyMap.put(15, 61);		//SKM_KEY_TAB
-		keyMap.put(58, 115);	//SKM_KEY_CAPS_LOCK	
-		keyMap.put(110, 124);	//SKM_KEY_INSERT
-		keyMap.put(158, 4);	//SKM_KEY_BACK
-		keyMap.put(12, 69);	//SKM_KEY_MINUS
-		keyMap.put(13, 70);	//SKM_KEY_EQUALS
-		keyMap.put(42, 59);	//SKM_KEY_L_SHIFT		left shift
-		keyMap.put(54, 60);	//SKM_KEY_R_SHIFT		right shift
-		keyMap.put(29, 113);	//SKM_KEY_L_CTRL
-		keyMap.put(97, 114);	//SKM_KEY_R_CTRL
-		keyMap.put(56, 57);	//SKM_KEY_L_ALT
-		keyMap.put(100, 58);	//SKM_KEY_R_ALT
-		keyMap.put(116, 26);	//SKM_KEY_POWER
+		keyMap.put(14, KeyEvent.KEYCODE_DEL);		//SKM_KEY_BACKSPACE
+		keyMap.put(28, KeyEvent.KEYCODE_ENTER);		//SKM_KEY_ENTER
+		keyMap.put(57, KeyEvent.KEYCODE_SPACE);		//SKM_KEY_SPACE
+		keyMap.put(15, KeyEvent.KEYCODE_TAB);		//SKM_KEY_TAB
+		keyMap.put(58, KeyEvent.KEYCODE_CAPS_LOCK);	//SKM_KEY_CAPS_LOCK	
+		keyMap.put(110, KeyEvent.KEYCODE_INSERT);	//SKM_KEY_INSERT
+		keyMap.put(158, KeyEvent.KEYCODE_BACK);	//SKM_KEY_BACK
+		keyMap.put(12, KeyEvent.KEYCODE_MINUS);	//SKM_KEY_MINUS
+		keyMap.put(13, KeyEvent.KEYCODE_EQUALS);	//SKM_KEY_EQUALS
+		keyMap.put(42, KeyEvent.KEYCODE_SHIFT_LEFT);	//SKM_KEY_L_SHIFT		left shift
+		keyMap.put(54, KeyEvent.KEYCODE_SHIFT_RIGHT);	//SKM_KEY_R_SHIFT		right shift
+		keyMap.put(29, KeyEvent.KEYCODE_CTRL_LEFT);	//SKM_KEY_L_CTRL
+		keyMap.put(97, KeyEvent.KEYCODE_CTRL_RIGHT);	//SKM_KEY_R_CTRL
+		keyMap.put(56, KeyEvent.KEYCODE_ALT_LEFT);	//SKM_KEY_L_ALT
+		keyMap.put(100, KeyEvent.KEYCODE_ALT_RIGHT);	//SKM_KEY_R_ALT
+		keyMap.put(116, KeyEvent.KEYCODE_POWER);	//SKM_KEY_POWER
 		
 	}
 	public static boolean isConnected(){
